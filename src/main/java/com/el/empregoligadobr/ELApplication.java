@@ -6,11 +6,13 @@ import android.content.Context;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
 
 /**
  * The application: keeps the context that Preferences and the helpers read statically, and starts the
- * SDKs that the code uses without starting them. Firebase and Facebook start from their providers in
- * the manifest, with the keys in res/values/config.xml.
+ * SDKs that the code uses without starting them, with the keys in res/values/config.xml.
  */
 public class ELApplication extends Application {
 
@@ -26,6 +28,9 @@ public class ELApplication extends Application {
         // Set before anything reads Preferences, whose static initialiser uses it.
         context = getApplicationContext();
 
+        FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_dev_key), null, this);
         Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_SANDBOX));
     }

@@ -327,7 +327,6 @@ public class JobCard implements KnowledgeTestCallBack {
                         ErrorMessenger.Companion.showErrorMessage(mContext, response.errorBody().string(), job, prepareDialogs, value -> {
                             fragment.cleanAllJobList();
                             fragment.refreshJobs();
-                            return null;
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1384,7 +1383,6 @@ public class JobCard implements KnowledgeTestCallBack {
         prepareDialogs.alreadyMadeTheTest(fragment.getContext(), value -> {
             fragment.cleanJobList(job);
             fragment.refreshJobs();
-            return null;
         });
     }
 

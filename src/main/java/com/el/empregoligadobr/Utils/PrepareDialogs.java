@@ -258,6 +258,11 @@ public class PrepareDialogs implements View.OnClickListener {
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
+    public void avoidCancelSchedulingDialog() {
+        dialog.setContentView(R.layout.dialog_avoid_cancel_scheduling);
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
     public void leaveSchedulingDialog() {
         dialog.setContentView(R.layout.dialog_reasons_to_leave_scheduling);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

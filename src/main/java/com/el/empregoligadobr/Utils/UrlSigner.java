@@ -57,7 +57,7 @@ public class UrlSigner {
         byte[] sigBytes = mac.doFinal(resource.getBytes());
 
         // base 64 encode the binary signature
-        String signature = Base64.encodeToString(sigBytes, Base64.DEFAULT);
+        String signature = Base64.encodeToString(sigBytes, Base64.NO_WRAP);
 
 
         // convert the signature to 'web safe' base 64
@@ -65,6 +65,6 @@ public class UrlSigner {
         signature = signature.replace('/', '_');
 
 
-        return url.getProtocol() + "://" + url.getHost() + resource + "&signature=" + signature;
+        return url.getProtocol() + "://" + url.getAuthority() + resource + "&signature=" + signature;
     }
 }

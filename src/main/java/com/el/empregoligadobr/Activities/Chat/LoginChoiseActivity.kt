@@ -148,9 +148,9 @@ class LoginChoiseActivity : BaseActivity() {
 
                         var category = Preferences.getString("el3_category")
 
-                        positions += items.position + ","
+                        positions += items.position.toString() + ","
 
-                        category += items.category + ","
+                        category += items.category.toString() + ","
 
                         Preferences.addString("el3_position", positions)
 

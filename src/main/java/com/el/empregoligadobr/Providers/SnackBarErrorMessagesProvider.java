@@ -1,0 +1,52 @@
+package com.el.empregoligadobr.Providers;
+
+import android.view.View;
+
+import com.el.empregoligadobr.R;
+import com.el.empregoligadobr.Utils.Constants.DefaultErrors;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Shows an error in a long Snackbar. The keys of DefaultErrors get their own text; anything else,
+ * such as the errors a server returns, is shown as it is.
+ */
+public class SnackBarErrorMessagesProvider {
+
+    public static void showMessage(View view, String message) {
+        if (view == null || message == null) return;
+        Snackbar.make(view, getText(view, message), Snackbar.LENGTH_LONG).show();
+    }
+
+    private static String getText(View view, String message) {
+        int resId;
+        switch (message) {
+            case DefaultErrors.APPLY_JOB:
+                resId = R.string.error_message_apply_job;
+                break;
+            case DefaultErrors.APPLY_SAME_JOB:
+                resId = R.string.error_message_apply_same_job;
+                break;
+            case DefaultErrors.SCHEDULING:
+                resId = R.string.error_message_scheduling;
+                break;
+            case DefaultErrors.SCHEDULE_SAME_DATE:
+                resId = R.string.error_message_schedule_same_date;
+                break;
+            case DefaultErrors.CREATE_CANDIDATE:
+                resId = R.string.error_message_create_candidate;
+                break;
+            case DefaultErrors.UPDATE_CANDIDATE:
+                resId = R.string.error_message_update_candidate;
+                break;
+            case DefaultErrors.SOCKET_TIMEOUT:
+                resId = R.string.error_message_socket_timeout;
+                break;
+            case DefaultErrors.ACCEPT_TERMS:
+                resId = R.string.error_message_accept_terms;
+                break;
+            default:
+                return message;
+        }
+        return view.getContext().getString(resId);
+    }
+}
