@@ -191,7 +191,7 @@ final class Store {
         if (candidate == null)
             throw new Refusal(404, "phone", "telefone não cadastrado");
         String code = newResetCode(candidate);
-        send("sms", phoneOf(candidate), "Emprego Ligado: seu código para criar uma nova senha é " + code, code);
+        send("sms", phoneOf(candidate), "Seu aplicativo de vagas: seu código para criar uma nova senha é " + code, code);
         return new JsonObject();
     }
 
@@ -207,10 +207,10 @@ final class Store {
             if (email == null || email.isEmpty())
                 throw new Refusal(422, "email", "a conta não tem e-mail");
             candidate.password = password;
-            send("email", email, "Sua nova senha do Emprego Ligado é " + password, password);
+            send("email", email, "Sua nova senha é " + password, password);
         } else if ("sms".equals(method)) {
             candidate.password = password;
-            send("sms", phoneOf(candidate), "Emprego Ligado: sua nova senha é " + password, password);
+            send("sms", phoneOf(candidate), "Seu aplicativo de vagas: sua nova senha é " + password, password);
         } else
             throw new Refusal(422, "method", "use sms ou email");
     }
@@ -226,7 +226,7 @@ final class Store {
             throw new Refusal(404, "email", "e-mail não cadastrado");
         String code = newResetCode(candidate);
         send("email", str(candidate.profile, "email"),
-                "Para recuperar sua conta do Emprego Ligado, entre com o telefone " + phoneOf(candidate)
+                "Para recuperar sua conta, entre com o telefone " + phoneOf(candidate)
                         + " e o código " + code + " e crie uma nova senha.", code);
     }
 

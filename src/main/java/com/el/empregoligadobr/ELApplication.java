@@ -30,7 +30,11 @@ public class ELApplication extends Application {
 
         FirebaseApp.initializeApp(this);
         FacebookSdk.sdkInitialize(this);
-        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException alreadySet) {
+            // An earlier Application of this process (a test host creates one per test) set it.
+        }
         AppsFlyerLib.getInstance().init(getString(R.string.appsflyer_dev_key), null, this);
         Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_SANDBOX));
     }
