@@ -2,6 +2,9 @@ package com.el.empregoligadobr;
 
 import android.content.SharedPreferences;
 
+import com.el.empregoligadobr.API.Services.AuthService;
+import com.el.empregoligadobr.Models.AuthCandidate;
+import com.el.empregoligadobr.Models.Resources.Auth.LoginResource;
 import com.el.empregoligadobr.Utils.Preferences;
 
 import org.junit.After;
@@ -14,6 +17,9 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Runs each test against a fresh backend stand-in on a free loopback port, with the app's base-URL
@@ -39,6 +45,19 @@ public abstract class AppTestBase {
     public void stopBackend() {
         server.stop();
         System.clearProperty("el.backend.url");
+    }
+
+    /** Signs in through the app's AuthService and stores the session as the login screens do. */
+    protected AuthCandidate signIn(String phone, String password) {
+        AuthCandidate[] auth = new AuthCandidate[1];
+        new AuthService().login(new LoginResource(phone, password), new Callback<AuthCandidate>() {
+            public void onResponse(Call<AuthCandidate> call, Response<AuthCandidate> response) { auth[0] = response.body(); }
+            public void onFailure(Call<AuthCandidate> call, Throwable t) { }
+        });
+        waitFor(() -> auth[0] != null);
+        Preferences.storeLoginCandidate(auth[0].token, auth[0].resource);
+        Preferences.storeTokenRefresh(auth[0].refresh);
+        return auth[0];
     }
 
     /** Lets the main looper run until the condition holds (network callbacks arrive on it). */

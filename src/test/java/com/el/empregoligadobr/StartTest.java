@@ -18,19 +18,14 @@ import com.el.empregoligadobr.Activities.Chat.WelcomeChatActivity;
 import com.el.empregoligadobr.Activities.Jobs.JobDetailActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Activities.TutorialActivity;
-import com.el.empregoligadobr.API.Services.AuthService;
-import com.el.empregoligadobr.Models.AuthCandidate;
-import com.el.empregoligadobr.Models.Resources.Auth.LoginResource;
-import com.el.empregoligadobr.Utils.Preferences;
+import com.el.empregoligadobr.Activities.Fragments.Jobs.JobListFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,17 +75,16 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void storedSessionOpensMainActivityOnTheJobsTab() throws Exception {
-        AuthCandidate[] auth = new AuthCandidate[1];
-        new AuthService().login(new LoginResource("11912345678", "joao2024"), new Callback<AuthCandidate>() {
-            public void onResponse(Call<AuthCandidate> call, Response<AuthCandidate> response) { auth[0] = response.body(); }
-            public void onFailure(Call<AuthCandidate> call, Throwable t) { }
-        });
-        waitFor(() -> auth[0] != null);
-        Preferences.addString(Preferences.TOKEN, auth[0].token);
+        signIn("11912345678", "joao2024");
         Activity tutorial = launch(null).get();
         Intent next = Shadows.shadowOf(tutorial).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(tutorial.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) != null);
+        assertEquals(R.id.navigation_jobs, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobListFragment);
     }
 
     @Test
