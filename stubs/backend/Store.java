@@ -322,6 +322,8 @@ final class Store {
         if (blank(token))
             throw new Refusal(422, "android_token", "blank");
         channel(candidate, "android").addProperty("token", token);
+        // A device that sends its token wants push again.
+        channel(candidate, "android").add("opt_out", JsonNull.INSTANCE);
     }
 
     /** The name of the candidate with this e-mail, phone or CPF (nothing more: no session here). */
@@ -790,6 +792,10 @@ final class Store {
         for (String key : new String[]{"course", "code", "institution", "start_date", "end_date"})
             if (in.has(key))
                 item.add(key, in.get(key).deepCopy());
+        // the app sends the dates as typed (dd/MM/yyyy) and reads them back as yyyy-MM-dd
+        for (String key : new String[]{"start_date", "end_date"})
+            if (normalizeDate(str(item, key)) != null)
+                item.addProperty(key, normalizeDate(str(item, key)));
         for (String key : new String[]{"category", "position", "sequence"})
             if (in.has(key) && !in.get(key).isJsonNull())
                 item.addProperty(key, in.get(key).getAsInt());

@@ -39,6 +39,10 @@ public abstract class AppTestBase {
         Field field = Preferences.class.getDeclaredField("preferences");
         field.setAccessible(true);
         field.set(null, ELApplication.getContext().getSharedPreferences("empregoligado_3.0", 0));
+        // ButterKnife ignores clicks until the looper runs the re-enable that a click of an earlier test queued.
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After

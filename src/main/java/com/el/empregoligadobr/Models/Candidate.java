@@ -24,4 +24,5 @@ public class Candidate {
     public String lastApplyDate = null;
     public String timesApplied = null;
     public String token = null;
+    public String refresh = null;
 }

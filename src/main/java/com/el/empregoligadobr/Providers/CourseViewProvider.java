@@ -1,19 +1,22 @@
 package com.el.empregoligadobr.Providers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.el.empregoligadobr.Activities.Profile.CoursesActivity;
 import com.el.empregoligadobr.Models.Resources.Candidate.CourseCandidate;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.ImageBank;
 
 /**
  * One profile row for a course, in the layout of the interest rows: area icon, name, institution
- * and whether it is running or when it ended. Its remove button calls the listener given.
+ * and whether it is running or when it ended. Its remove button calls the listener given; its edit
+ * button opens the course in CoursesActivity.
  */
 public class CourseViewProvider {
 
@@ -29,7 +32,9 @@ public class CourseViewProvider {
         name.setText(course.getImprovedName());
         institution.setText(course.getInstitution());
         period.setText(course.dateText());
-        view.findViewById(R.id.iv_edit_interest).setVisibility(View.GONE);
+        ImageButton edit = view.findViewById(R.id.iv_edit_interest);
+        edit.setContentDescription(context.getString(R.string.update_course));
+        edit.setOnClickListener(v -> context.startActivity(new Intent(context, CoursesActivity.class).putExtra("course", course)));
         remove.setContentDescription(context.getString(R.string.remove_course));
         remove.setOnClickListener(removeListener);
         return view;

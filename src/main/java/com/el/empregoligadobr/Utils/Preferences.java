@@ -154,6 +154,9 @@ public class Preferences {
         if (TextUtils.isEmpty(defaultLanguage)) {
             return ELApplication.getContext().getString(R.string.language_br);
         }
+        // The profile stores the server's value (e.g. pt-BR); callers match the label.
+        for (String label : ELUtils.getLanguageKeysArray())
+            if (defaultLanguage.equals(ELUtils.getLanguageValue(label))) return label;
         return defaultLanguage;
     }
 
@@ -259,7 +262,7 @@ public class Preferences {
         addString(PROFILE_IMAGE, "");
         addString(CATEGORY, "");
         addString(POSITION, "");
-        addString(EXPERIENCE, "");
+        addInt(EXPERIENCE, -1);
         addString(NAME, "");
         addString(LATITUDE, "");
         addString(LONGITUDE, "");

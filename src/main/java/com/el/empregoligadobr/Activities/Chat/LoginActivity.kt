@@ -282,6 +282,7 @@ class LoginActivity : BaseActivity() {
         resp.body()?.let { authModel ->
             Preferences.storeLoginCandidate(authModel.token, authModel.resource)
             Preferences.storeTokenRefresh(authModel.refresh)
+            Preferences.setUserVisit(false)
             storeCandidateInfoPreferences()
             val tokenNotification = Preferences.getTokenNotification()
             // The FCM token is sent only after the auth token is stored, and only if one was saved

@@ -318,6 +318,7 @@ class LoginChoiseActivity : BaseActivity() {
             Preferences.storeLoginCandidate(token, response.body()?.resource)
 
             Preferences.storeTokenRefresh(refresh)
+            Preferences.setUserVisit(false)
 
             storeCandidateInfoPreferences()
 

@@ -641,7 +641,7 @@ public class WelcomeChatActivity extends BaseActivity {
     private void showJobs() {
         // User has previously accepted this permission
         if (Permissive.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            Preferences.setUserVisit(true);
+            Preferences.setUserVisit(!Preferences.isCandidateLoggedIn());
             goToJobsScreen();
         } else
             showPermissionDialog();
@@ -682,7 +682,7 @@ public class WelcomeChatActivity extends BaseActivity {
                 .whenPermissionsGranted(new PermissionsGrantedListener() {
                     @Override
                     public void onPermissionsGranted(String[] permissions) {
-                        Preferences.setUserVisit(true);
+                        Preferences.setUserVisit(!Preferences.isCandidateLoggedIn());
                         goToJobsScreen();
                     }
                 })
@@ -995,7 +995,7 @@ public class WelcomeChatActivity extends BaseActivity {
                 Address location = addresses.get(0);
                 Preferences.addString("el3_latitude", String.valueOf(location.getLatitude()));
                 Preferences.addString("el3_longitude", String.valueOf(location.getLongitude()));
-                Preferences.setUserVisit(true);
+                Preferences.setUserVisit(!Preferences.isCandidateLoggedIn());
 
                 goToJobsScreen();
             }
@@ -1115,6 +1115,7 @@ public class WelcomeChatActivity extends BaseActivity {
             if (authCandidate != null) {
 
                 Preferences.storeLoginCandidate(authCandidate.token, authCandidate.resource);
+                Preferences.storeTokenRefresh(authCandidate.refresh);
 
                 storeCandidateInfoPreferences();
 

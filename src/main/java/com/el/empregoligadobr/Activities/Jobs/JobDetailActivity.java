@@ -200,13 +200,13 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         gpsTracker = new GPSTracker(this);
 
         prepareDialogItens();
-        checkPlayServicesAvailable();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // 0 is ConnectionResult.SUCCESS. When Play Services are available, every resume reruns
+        // 0 is ConnectionResult.SUCCESS, and result starts at 0, so the first resume runs the
+        // first check. When Play Services are available, every resume reruns
         // checkPlayServicesAvailable, which reads the extras and loads the job from the server
         // again.
         if (result == 0) {
@@ -904,6 +904,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                         closeActivity();
                     }
                 } else {
+                    PrepareDialogs.hideProgressDialog();
                     // Only 402, 404 and 504 get a specific reaction. Any other error code leaves
                     // the screen as it is.
                     switch (response.code()) {

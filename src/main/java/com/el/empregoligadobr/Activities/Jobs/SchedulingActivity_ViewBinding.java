@@ -78,7 +78,7 @@ public class SchedulingActivity_ViewBinding implements Unbinder {
     target.interview_video_link_block = Utils.findRequiredViewAsType(source, R.id.interview_video_link_block, "field 'interview_video_link_block'", LinearLayout.class);
     target.tv_parttime_label = Utils.findRequiredViewAsType(source, R.id.tv_parttime_label, "field 'tv_parttime_label'", TextView.class);
     target.work_address_block = Utils.findRequiredViewAsType(source, R.id.work_address_block, "field 'work_address_block'", LinearLayout.class);
-    // One view feeds the bt_get_there field and two showRoutes overloads.
+    // One view feeds the bt_get_there field and the no-argument showRoutes.
     view = Utils.findRequiredView(source, R.id.bt_get_there, "field 'bt_get_there', method 'showRoutes', and method 'showRoutes'");
     target.bt_get_there = Utils.castView(view, R.id.bt_get_there, "field 'bt_get_there'", Button.class);
     getThereClickTarget = view;
@@ -86,10 +86,6 @@ public class SchedulingActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.showRoutes();
-        // Both overloads run on every click, the no-argument one first. The cast succeeds here
-        // because the view was already cast to Button, which extends TextView. A view that is not
-        // a TextView would throw at click time.
-        target.showRoutes(Utils.<TextView>castParam(p0, "doClick", 0, "showRoutes", 0, TextView.class));
       }
     });
     target.btn_info_parttime = Utils.findRequiredViewAsType(source, R.id.btn_info_parttime, "field 'btn_info_parttime'", ImageView.class);

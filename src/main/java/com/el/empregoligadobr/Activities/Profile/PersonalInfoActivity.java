@@ -698,10 +698,12 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                         }
                         break;
                     case 504:
+                        btDone.setEnabled(true);
                         analytics.trackEventWithPropertyAndValue("Timeout", "action", "Check profile");
                         SnackBarErrorMessagesProvider.showMessage(rootView, "socket_timout");
                         break;
                     default:
+                        btDone.setEnabled(true);
                         Candidate resource = response.body();
                         if (resource == null || resource.candidateResource == null) return;
                         CandidateResource candidate = resource.candidateResource;
@@ -725,6 +727,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                 ErrorBundle error = ErrorBundle.adapt(t);
 
                 PrepareDialogs.hideProgressDialog();
+                btDone.setEnabled(true);
                 if (error.getAppMessage().equalsIgnoreCase("socket_timout")) {
                     SnackBarErrorMessagesProvider.showMessage(rootView, "socket_timout");
                 } else {
@@ -1887,7 +1890,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
         Preferences.cleanValue("el3_latitude");
         Preferences.cleanValue("el3_longitude");
         calculateLatLng(candidateResponse.candidateResource.addressApplicant.zipCode);
-        Preferences.storeTokenRefresh(candidateResponse.token);
+        Preferences.storeTokenRefresh(candidateResponse.refresh);
     }
 
     @OnClick(R.id.tv_term_conditions)

@@ -62,6 +62,7 @@ public class HistoryChangingLifesActivity extends AppCompatActivity {
         quoteHistory.setText(history.getQuote());
         textHistory.setText(history.getText());
         continueTextHistory.setText(history.getContinueText());
+        PrepareDialogs.hideProgressDialog();
     }
 
     private void prepareLayoutItens() {

@@ -124,8 +124,8 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
      */
     private int page = 1;
     /**
-     * Keeps entries across getJobs calls. Only cleanJobList, updateJobsToShow and cleanAllJobList
-     * remove them.
+     * Keeps entries across the getJobs calls of one refresh (pages, wider searches). refreshJobs
+     * clears it; cleanJobList, updateJobsToShow and cleanAllJobList remove entries.
      */
     private List<Job> jobsToShow = new ArrayList<>();
     private int maxPages = 0;
@@ -445,11 +445,12 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                         if (jobs.jobs.size() > 0) {
 
                             // Create a list of jobs that have not been dismissed
+                            int firstNew = jobsToShow.size();
                             for (Job job : jobs.jobs) {
                                 // Cards are only built from jobs that are neither dismissed in the
-                                // local database nor inactive.
+                                // local database nor inactive, nor already in the deck.
                                 if (!helper.checkJobDismissed(job)) {
-                                    if (job.isActivated()) {
+                                    if (job.isActivated() && !isInDeck(job)) {
                                         jobsToShow.add(job);
                                     }
                                 }
@@ -463,9 +464,9 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                             }
                             if (jobsToShow.size() > 0) {
 
-                                int index = 0;
-                                // We add the job cards to SwipeView
-                                for (Job job : jobsToShow) {
+                                int index = firstNew;
+                                // We add the cards of this response's jobs to SwipeView
+                                for (Job job : jobsToShow.subList(firstNew, jobsToShow.size())) {
                                     // The DISC card goes just before the third job card. It needs
                                     // at least three jobs to show, an unanswered test, a logged-in
                                     // candidate and a week since it was last shown.
@@ -559,12 +560,12 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
             page = 0;
         } else {
             // Both filters are already gone, so there is nothing left to widen. An empty list ends
-            // in the empty-jobs panel; otherwise execution falls through to the page check.
+            // in the empty-jobs panel; otherwise the cards left stay in the deck.
             if (jobsToShow.size() == 0) {
                 jobsToShow.clear();
                 showEmptyJobs();
-                return;
             }
+            return;
         }
 
         // Right after a filter reset, page is 0, so this holds whenever maxPages is not negative.
@@ -826,10 +827,11 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
 
     /**
      * Sticky, so the last MessageEvent posted before registration is delivered as soon as onStart
-     * registers.
+     * registers. It is removed once handled, so a later start doesn't handle it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Order codes: 0 is a scheduling swipe, 1 an applicant swipe, 2 a dismiss. Only code 0
         // removes the current job from the list and reloads.
@@ -958,11 +960,14 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
     }
 
     /**
-     * Clears all cards and counters before fetching, because getJobs re-adds and recounts every
-     * card.
+     * Clears all cards, jobs and counters and fetches again from the first page, with the stored
+     * filters and location.
      */
     public void refreshJobs() {
         mSwipeView.removeAllViews();
+        jobsToShow.clear();
+        page = 1;
+        prepareParametersToSearchJobs();
         applicantListSize = 0;
         schedulingListSize = 0;
         // Logged-in candidates fetch without a progress dialog and without checking coordinates.
@@ -995,12 +1000,13 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
 
     @OnClick(R.id.bt_reload_job_list)
     public void reloadJobList() {
-        // Hides the timeout panel before prepareLayout tries again.
+        // Hides the timeout panel before prepareLayout and refreshJobs try again.
         containerTimeout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         contentJobList.setVisibility(View.VISIBLE);
         PrepareDialogs.showProgressDialog(mContext);
         prepareLayout(view);
+        refreshJobs();
     }
 
     private boolean isLatLngValid() {
@@ -1009,6 +1015,13 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
         // showing jobs.
         return Preferences.getString("el3_latitude").equals("0.0") || Preferences.getString("el3_longitude").equals("0.0")
                 || Preferences.getString("el3_latitude").isEmpty() || Preferences.getString("el3_longitude").isEmpty();
+    }
+
+    private boolean isInDeck(Job job) {
+        for (Job shown : jobsToShow) {
+            if (shown.id.equals(job.id)) return true;
+        }
+        return false;
     }
 
     public void cleanJobList(Job job) {

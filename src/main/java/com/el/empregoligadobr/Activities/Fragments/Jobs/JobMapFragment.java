@@ -360,6 +360,9 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                                 // straight away. Otherwise the search is widened.
                                 if(workaroundListInsertDatabase.size()>0 && jobs.pages >= page)
                                 {
+                                    // Page 1 starts the list afresh, also when it is asked for again.
+                                    if(page == 1)
+                                        jobsList.clear();
                                     jobsList.addAll(workaroundListInsertDatabase);
 
                                     // Only the first page builds the adapter. Later pages are
@@ -782,8 +785,6 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 {
                     if(response.isSuccessful())
                     {
-                        deleteFromList();
-
                         analytics.trackEventWithJobProperties("Job Apply Success", "job_type", job);
                         String candidateId = Preferences.getCandidateFromPreferences().candidateResource.user_id;
                         analytics.trackEventUserWithJobId("SubmitApplication", job.id, candidateId);
@@ -791,6 +792,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
                         if(isValidPosition())
                             helper.insertApplyJob(jobsList.get(itemPosition));
+                        deleteFromList();
 
                         hideProgressDialog();
 
@@ -1244,10 +1246,10 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                     String candidateId = Preferences.getCandidateFromPreferences().candidateResource.user_id;
                     analytics.trackEventUserWithJobId("SubmitApplication", job.id, candidateId);
                     analytics.sendAdjustEvent("Job Apply Success");
-                    deleteFromList();
 
                     if (isValidPosition())
                         helper.insertApplyJob(jobsList.get(itemPosition));
+                    deleteFromList();
                     hideProgressDialog();
                     // Uber applications open the partner URL instead of showing the confirmation
                     // dialog.
@@ -1363,7 +1365,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
     /**
      * Does nothing without an adapter or a valid position. Otherwise it removes the current card
-     * and asks the server for the current page again.
+     * and asks the server for the first page again, which rebuilds the list.
      */
     private void deleteFromList()
     {
@@ -1374,6 +1376,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 jobsList.remove(itemPosition);
                 adapter.removeItem();
                 adapter.notifyDataSetChanged();
+                page = 1;
                 prepareJobsList();
             }
         }
@@ -1381,8 +1384,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
     /**
      * Widens the search one filter at a time, positions first and then categories, restarting from
-     * page 1 each time. If both are already null, page is left as it is and the same request
-     * repeats.
+     * page 1 each time. If both are already null, there is nothing left to widen: the search
+     * stops and the progress dialog closes.
      */
     private void improveSearch()
     {
@@ -1395,6 +1398,11 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
         {
             categories = null;
             page = 1;
+        }
+        else
+        {
+            hideProgressDialog();
+            return;
         }
         prepareJobsList();
     }

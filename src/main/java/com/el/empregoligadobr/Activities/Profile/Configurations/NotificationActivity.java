@@ -34,7 +34,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Screen for the candidate's push and WhatsApp notification choices. Each toggle is sent to the
+ * Screen for the candidate's push, SMS and WhatsApp notification choices. Each toggle is sent to the
  * server, and the switch is put back if the request does not succeed.
  */
 public class NotificationActivity extends BaseActivity {
@@ -63,6 +63,12 @@ public class NotificationActivity extends BaseActivity {
             case R.id.sw_whatsapp:
                 optOutWhatsapp(preference);
                 break;
+            case R.id.sw_sms:
+                optOutSms(preference);
+                break;
+            default:
+                // The e-mail switch has no channel to change.
+                PrepareDialogs.hideProgressDialog();
         }
     }
 
@@ -91,6 +97,37 @@ public class NotificationActivity extends BaseActivity {
             public void onFailure(Call<Void> call, Throwable t) {
                 PrepareDialogs.hideProgressDialog();
                 swPush.setChecked(preference);
+                SnackBarErrorMessagesProvider.showMessage(root, "update_candidate");
+                FirebaseCrashlytics.getInstance().recordException(t);
+            }
+        });
+    }
+
+    /**
+     * Sets (true) or clears (false) the SMS opt-out. A failed request puts the switch back.
+     */
+    private void optOutSms(final boolean preference){
+        final Switch swSms = findViewById(R.id.sw_sms);
+        OptOutChannels optOutChannels = new OptOutChannels();
+        OptOutChannels.OptOut optOut = new OptOutChannels.OptOut();
+        optOut.setSMS(preference);
+        optOutChannels.setOptOut(optOut);
+        service.optOutChannels(optOutChannels, new Callback<Void>() {
+            @Override
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                PrepareDialogs.hideProgressDialog();
+                if(response.isSuccessful()){
+                    Snackbar.make(root, R.string.update_notification_sucess, Snackbar.LENGTH_LONG).show();
+                } else {
+                    swSms.setChecked(preference);
+                    SnackBarErrorMessagesProvider.showMessage(root, "update_candidate");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Void> call, Throwable t) {
+                PrepareDialogs.hideProgressDialog();
+                swSms.setChecked(preference);
                 SnackBarErrorMessagesProvider.showMessage(root, "update_candidate");
                 FirebaseCrashlytics.getInstance().recordException(t);
             }
@@ -145,6 +182,7 @@ public class NotificationActivity extends BaseActivity {
                     if(candidate != null){
                         final Channels channels = candidate.candidateResource.getChannels();
                         preparePushOption(channels.getAndroidChannel());
+                        ((Switch) findViewById(R.id.sw_sms)).setChecked(channels.getSmsChannel() == null || !channels.getSmsChannel().isOptOut());
 
                         prepareWhatsappOption(candidate.candidateResource.excludeFromNotifications);
                     }

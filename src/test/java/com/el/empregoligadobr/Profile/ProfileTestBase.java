@@ -1,0 +1,106 @@
+package com.el.empregoligadobr.Profile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.el.empregoligadobr.Activities.Fragments.ProfileFragment;
+import com.el.empregoligadobr.Activities.MainActivity;
+import com.el.empregoligadobr.AppTestBase;
+import com.el.empregoligadobr.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Opens MainActivity's profile tab for a signed-in seed candidate (see the stand-in's seed accounts).
+ */
+abstract class ProfileTestBase extends AppTestBase {
+
+    static final String MARIA = "11987654321", MARIA_PASSWORD = "senha123";
+    static final String JOAO = "11912345678", JOAO_PASSWORD = "joao2024";
+
+    ActivityController<MainActivity> mainController;
+    MainActivity main;
+
+    /** Signs in, opens MainActivity and taps the profile tab; returns the tab's view once it shows the profile. */
+    View openProfile(String phone, String password) {
+        signIn(phone, password);
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        main.findViewById(R.id.navigation_profile).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ProfileFragment);
+        View root = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        waitFor(() -> !root.findViewById(R.id.pieChart).isShown() || text(root, R.id.tv_percentage_resume).length() > 0);
+        return root;
+    }
+
+    /** Back on the profile tab after another screen: MainActivity resumes and the tab reloads. */
+    void backToProfile(View root, String expectedName) {
+        mainController.pause().resume();
+        waitFor(() -> text(root, R.id.tv_name_profile).equals(expectedName) && text(root, R.id.tv_percentage_resume).length() > 0);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int rows(View root, int id) {
+        return ((LinearLayout) root.findViewById(id)).getChildCount();
+    }
+
+    /** Clicks the view with this id in the newest showing dialog that has it. */
+    static void clickInDialog(int id) {
+        dialogWith(id).findViewById(id).performClick();
+    }
+
+    static Dialog dialogWith(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(id) != null) return dialog;
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
+    /** The view under root (shown or not) whose text is exactly this. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the text: the click goes to the view that handles it (the text or a row around it). */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no view shows " + text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Builds the activity that from started last, with the intent it was given. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("started " + intent);
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result that child finished with back to from, which started it for a result. */
+    static void returnResult(Activity from, Activity child) {
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+}
