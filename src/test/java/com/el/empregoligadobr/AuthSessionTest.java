@@ -33,6 +33,12 @@ public class AuthSessionTest extends AppTestBase {
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 
+    static Dialog deletedDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.bt_deleted_account_ok) != null) return dialog;
+        return null;
+    }
+
     static void assertBackOnTheTutorial(Activity main) {
         assertTrue(main.isFinishing());
         assertEquals(TutorialActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -67,8 +73,8 @@ public class AuthSessionTest extends AppTestBase {
         waitFor(() -> deleted[0]);
 
         MainActivity main = reopenApp();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_deleted_account_ok) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> deletedDialog() != null);
+        Dialog dialog = deletedDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.bt_deleted_account_ok).performClick();
         assertBackOnTheTutorial(main);

@@ -3,28 +3,22 @@ package com.el.empregoligadobr;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.el.empregoligadobr.Activities.Chat.LoginActivity;
 import com.el.empregoligadobr.Activities.Chat.LoginChoiseActivity;
-import com.el.empregoligadobr.Utils.Preferences;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.textfield.TextInputLayout;
-
-import android.os.Handler;
-import android.os.Looper;
-
 import com.el.empregoligadobr.Activities.Chat.WelcomeChatActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
+import com.el.empregoligadobr.Utils.Preferences;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
@@ -32,27 +26,34 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphRequestAsyncTask;
 import com.facebook.GraphResponse;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowToast;
-
-import android.Manifest;
-import android.os.Bundle;
-import android.os.Parcelable;
-
-import java.lang.reflect.Method;
-import java.util.Collections;
-import java.util.Date;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 3 to 6: sign in by phone, in the chat and with Facebook; forgot password by SMS; account recovery. */
 @Config(shadows = {AuthSignInTest.PlayServicesSmsRetriever.class, AuthSignInTest.FacebookGraph.class})
 public class AuthSignInTest extends AppTestBase {
 
@@ -88,7 +89,7 @@ public class AuthSignInTest extends AppTestBase {
         ELApplication.getContext().sendBroadcast(sms);
     }
 
-    private final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Screens are closed after each test, as a person leaving them would (the SMS goes to an open one). */
     @After
@@ -105,9 +106,9 @@ public class AuthSignInTest extends AppTestBase {
     }
 
     /** Runs the chat's timed messages and the network answers until the condition holds. */
-    static void chatWait(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    static void chatWait(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
@@ -115,7 +116,7 @@ public class AuthSignInTest extends AppTestBase {
 
     @Test
     public void signInInsideTheChatAndForgotPasswordBySms() throws Exception {
-        shadowOf((android.app.Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<WelcomeChatActivity> controller = Robolectric.buildActivity(WelcomeChatActivity.class,
                 new Intent(ELApplication.getContext(), WelcomeChatActivity.class).putExtra("chattype", "emailrecovered")).setup();
         opened.add(controller);
@@ -184,7 +185,7 @@ public class AuthSignInTest extends AppTestBase {
 
     @Test
     public void facebookLoginOfALinkedAccountOpensTheJobsAndAnUnknownOneTheSignUpChat() throws Exception {
-        shadowOf((android.app.Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity choice = Robolectric.buildActivity(LoginChoiseActivity.class).setup().get();
         facebookLogin(choice, choice.findViewById(R.id.bt_facebook_chat), "10150000000000003");
         waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
@@ -203,7 +204,8 @@ public class AuthSignInTest extends AppTestBase {
 
     @Test
     public void phoneAndPasswordSignIn() throws Exception {
-        shadowOf((android.app.Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Preferences.setUserVisit(true); // looked at the jobs as a visitor before
         LoginActivity login = openLogin();
         ((EditText) login.findViewById(R.id.et_phone)).setText("11987654321");
         ((TextInputLayout) login.findViewById(R.id.et_pwd)).getEditText().setText("senha123");
@@ -211,6 +213,7 @@ public class AuthSignInTest extends AppTestBase {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(Preferences.getTokenRefresh().isEmpty());
+        assertFalse(Preferences.isUserVisit());
         waitFor(() -> Preferences.getString("el3_name").equals("Maria da Silva"));
         assertEquals("Maria da Silva", Preferences.getString("el3_name"));
     }

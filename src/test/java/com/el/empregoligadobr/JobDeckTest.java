@@ -65,8 +65,22 @@ public class JobDeckTest extends AppTestBase {
     JobListFragment openJobsTab() {
         main = Robolectric.buildActivity(MainActivity.class, new Intent(ELApplication.getContext(), MainActivity.class)).setup();
         list = (JobListFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        // The first answer of a run takes a while; then the deck, a panel or a dialog shows.
+        waitFor(() -> deck(list).getChildCount() > 0 || list.view.findViewById(R.id.ll_content_job_list).getVisibility() != View.VISIBLE
+                || org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && !(d instanceof android.app.ProgressDialog)));
         settle();
         return list;
+    }
+
+    /** The geocoder of this machine: the place a test puts for any name. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class GeocoderOfThisMachine {
+        static android.location.Address place;
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.location.Address> getFromLocationName(String name, int max) {
+            return place == null ? new ArrayList<>() : java.util.Collections.singletonList(place);
+        }
     }
 
     static SwipePlaceHolderView deck(JobListFragment list) {
@@ -96,10 +110,13 @@ public class JobDeckTest extends AppTestBase {
         return ids.isEmpty() ? null : ids.get(0);
     }
 
-    /** Lets pending network callbacks arrive. */
+    /** Lets pending network callbacks arrive: runs the main looper until nothing arrives for a while. */
     static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        long[] quietSince = {System.currentTimeMillis()};
+        waitFor(() -> {
+            if (!shadowOf(android.os.Looper.getMainLooper()).isIdle()) quietSince[0] = System.currentTimeMillis();
+            return System.currentTimeMillis() - quietSince[0] > 500;
+        });
     }
 
     /** Drags the top card sideways as a finger would. */
@@ -193,6 +210,18 @@ public class JobDeckTest extends AppTestBase {
         assertEquals(Arrays.asList("8", "19", "disc"), shown(list));
     }
 
+    /** The GPS on, allowed, with its fix here. */
+    static void gpsAt(double latitude, double longitude) {
+        android.location.LocationManager manager = (android.location.LocationManager) ELApplication.getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf((android.app.Application) ELApplication.getContext().getApplicationContext())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     @Test
     public void aVisitorWithLocationOffIsAskedToTurnItOnAndThenSeesTheJobsAroundTheGpsFix() {
         android.location.LocationManager manager = (android.location.LocationManager) ELApplication.getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
@@ -205,14 +234,7 @@ public class JobDeckTest extends AppTestBase {
         Intent settings = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         // The person turns the GPS on; the fix is at Pinheiros.
-        shadowOf(ELApplication.getContext().getApplicationContext() instanceof android.app.Application
-                ? (android.app.Application) ELApplication.getContext().getApplicationContext() : null)
-                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-23.567);
-        fix.setLongitude(-46.693);
-        shadowOf(manager).simulateLocation(fix);
+        gpsAt(-23.567, -46.693);
         main.pause().stop();
         shadowOf(main.get()).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
         main.restart().start().resume();
@@ -222,18 +244,195 @@ public class JobDeckTest extends AppTestBase {
         assertEquals("3", top(list));
     }
 
-    @Test
-    public void explore() {
+    /** João with the interest that puts this job on top of his deck (first swipes already done). */
+    void joaoLookingFor(int position, int category) {
         joaoAt(SE_LAT, SE_LNG);
+        Preferences.addString("el3_position", position + ",");
+        Preferences.addString("el3_category", category + ",");
+        Preferences.addInt("el3_first_dismiss_click", 1);
+        Preferences.addInt("el3_first_dismiss_swipe", 1);
+        Preferences.addInt("el3_first_swipe", 1);
         openJobsTab();
-        System.out.println("DECK " + shown(list));
-        topCard(list).findViewById(R.id.cv_job).performClick();
-        Intent detail = shadowOf(main.get()).getNextStartedActivity();
-        System.out.println("DECK " + detail);
-        ActivityController<com.el.empregoligadobr.Activities.Jobs.JobDetailActivity> jda = Robolectric.buildActivity(com.el.empregoligadobr.Activities.Jobs.JobDetailActivity.class, detail).setup();
+    }
+
+    /** Job ids of the candidate's applications, as the history gives them. */
+    static List<Integer> appliedJobIds() {
+        List<Integer> ids = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        new com.el.empregoligadobr.API.Services.BritneyService().getApplicationHistory(new retrofit2.Callback<com.el.empregoligadobr.Models.BritneyHistory>() {
+            public void onResponse(retrofit2.Call<com.el.empregoligadobr.Models.BritneyHistory> call, retrofit2.Response<com.el.empregoligadobr.Models.BritneyHistory> response) {
+                for (com.el.empregoligadobr.Models.Resources.Britney.Job job : response.body().applications) ids.add(job.id);
+                done[0] = true;
+            }
+            public void onFailure(retrofit2.Call<com.el.empregoligadobr.Models.BritneyHistory> call, Throwable t) { done[0] = true; }
+        });
+        waitFor(() -> done[0]);
+        return ids;
+    }
+
+    Intent nextStarted() {
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void swipingAPmeJobRightAppliesToItAfterTheFirstTimeConfirmation() {
+        joaoLookingFor(10, 4);
+        Preferences.cleanValue("el3_first_dismiss_swipe");
+        assertEquals("13", top(list));
+        drag(list, true);
+        click(R.id.bt_confirm_apply_swipe);
+        dialogWith(R.id.bt_apply_confirm);
+        assertTrue(appliedJobIds().contains(13));
+        assertFalse(shown(list).contains("13"));
+    }
+
+    @Test
+    public void theApplyButtonAppliesToABridgeJobAfterTheEmpregosDialogAndALoginWhenTheIdIsMissing() {
+        joaoLookingFor(80, 18);
+        Preferences.addString("el3_user_id", "");
+        assertEquals("20", top(list));
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        click(R.id.bt_empregos_back_jobs);
+        android.app.Dialog login = dialogWith(R.id.bt_request_login);
+        ((TextView) login.findViewById(R.id.et_phone_dialog)).setText("(11) 91234-5678");
+        ((TextView) login.findViewById(R.id.et_password_dialog)).setText("joao2024");
+        click(R.id.bt_request_login);
+        dialogWith(R.id.bt_apply_confirm);
+        assertEquals("2", Preferences.getString("el3_user_id"));
+        assertTrue(appliedJobIds().contains(20));
+    }
+
+    @Test
+    public void applyingToAnExternalJobRegistersTheApplicationAndOpensItsLink() {
+        joaoLookingFor(3, 1);
+        assertEquals("17", top(list));
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        click(R.id.bt_go_to_partner);
+        Intent link = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://vagas.example.com/vaga/17", link.getDataString());
+        assertTrue(appliedJobIds().contains(17));
+    }
+
+    @Test
+    public void aSchedulingJobOpensTheSchedulingScreen() {
+        joaoLookingFor(87, 1);
+        assertEquals("4", top(list));
+        assertEquals(View.VISIBLE, list.view.findViewById(R.id.ll_scheduling_button).getVisibility());
+        list.view.findViewById(R.id.ib_schedule_job).performClick();
+        click(R.id.bt_scheduling_confirm);
+        Intent scheduling = nextStarted();
+        assertEquals(com.el.empregoligadobr.Activities.Jobs.SchedulingActivity.class.getName(), scheduling.getComponent().getClassName());
+        assertEquals(4, (int) ((com.el.empregoligadobr.Models.Resources.Britney.Job) scheduling.getSerializableExtra("job_britney")).id);
+    }
+
+    @Test
+    public void aJobWithAKnowledgeTestOpensTheTestAndAPassAppliesToIt() {
+        joaoLookingFor(19, 13);
+        assertEquals("11", top(list));
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        click(R.id.bt_typeform_confirm);
+        Intent test = nextStarted();
+        assertEquals(com.el.empregoligadobr.Activities.Jobs.TestFormActivity.class.getName(), test.getComponent().getClassName());
+        shadowOf(main.get()).receiveResult(test, android.app.Activity.RESULT_OK, new Intent());
         settle();
-        for (TextView t : StartTest.texts(jda.get().getWindow().getDecorView(), new ArrayList<>())) System.out.println("DECK t " + t.getText());
-        jda.get().findViewById(R.id.ll_close_job).performClick();
-        System.out.println("DECK " + shadowOf(jda.get()).getNextStartedActivity() + jda.get().isFinishing());
+        dialogWith(R.id.bt_apply_confirm);
+        assertTrue(appliedJobIds().contains(11));
+    }
+
+    @Test
+    public void aVisitorWhoSwipesRightIsAskedToTellAboutThemselvesFirst() {
+        gpsAt(-23.5503, -46.6339);
+        openJobsTab();
+        assertEquals("11", top(list));
+        drag(list, true);
+        click(R.id.bt_confirm_apply_swipe);
+        click(R.id.bt_complete_resume_dialog);
+        Intent chat = nextStarted();
+        assertEquals(com.el.empregoligadobr.Activities.Chat.AdditionalInfoChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(11, (int) ((com.el.empregoligadobr.Models.Resources.Britney.Job) chat.getSerializableExtra("job_britney")).id);
+    }
+
+    @Test
+    public void aJobSwipedLeftIsListedAmongTheDismissedOnesAndCanBeAppliedToFromThere() {
+        joaoLookingFor(80, 18);
+        Preferences.cleanValue("el3_first_dismiss_swipe");
+        assertEquals("20", top(list));
+        drag(list, false);
+        click(R.id.bt_confirm_dismiss_swipe);
+        assertFalse(shown(list).contains("20"));
+
+        list.view.findViewById(R.id.ib_dispensed_jobs).performClick();
+        Intent intent = nextStarted();
+        ActivityController<com.el.empregoligadobr.Activities.Jobs.DismissedJobsActivity> dismissed = Robolectric.buildActivity(
+                com.el.empregoligadobr.Activities.Jobs.DismissedJobsActivity.class, intent).setup();
+        androidx.recyclerview.widget.RecyclerView rows = dismissed.get().findViewById(R.id.rv_dismissed_jobs);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Vigilante", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title_dismissed)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.bt_applicant_dismissed).performClick();
+        settle();
+        assertTrue(appliedJobIds().contains(20));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        dismissed.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPendingInviteIsShownWithItsDetailsButtonOpeningTheScheduling() {
+        signIn("11987654321", "senha123");
+        Preferences.addString("el3_latitude", SE_LAT);
+        Preferences.addString("el3_longitude", SE_LNG);
+        openJobsTab();
+        android.app.Dialog invite = dialogWith(R.id.bt_details_invite);
+        String text = ((TextView) invite.findViewById(R.id.tv_text_invite_dialog)).getText().toString();
+        assertTrue(text, text.contains("Recepcionista"));
+        click(R.id.bt_details_invite);
+        Intent scheduling = nextStarted();
+        assertTrue(scheduling.getBooleanExtra("is_invite", false));
+        assertEquals(6, (int) ((com.el.empregoligadobr.Models.Resources.Britney.Job) scheduling.getSerializableExtra("job_britney")).id);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = GeocoderOfThisMachine.class)
+    public void aCandidateWithoutCoordinatesGivesAZipCodeAndThenSeesTheJobsAroundIt() {
+        joaoAt("", "");
+        Preferences.addString("el3_position", "");
+        Preferences.addString("el3_category", "");
+        android.location.Address pinheiros = new android.location.Address(new java.util.Locale("pt", "BR"));
+        pinheiros.setLatitude(-23.567);
+        pinheiros.setLongitude(-46.693);
+        GeocoderOfThisMachine.place = pinheiros;
+        openJobsTab();
+        android.app.Dialog zip = dialogWith(R.id.bt_request_zipcode);
+        ((TextView) zip.findViewById(R.id.et_zipcode_dialog)).setText("05422-000");
+        click(R.id.bt_request_zipcode);
+        assertEquals("-23.567", Preferences.getString("el3_latitude"));
+        assertFalse(zip.isShowing());
+        assertEquals("3", top(list));
+    }
+
+    @Test
+    public void theVideoAndDiscCardsJoinTheDeckAndOnceSwipedWaitAWeek() {
+        joaoAt(SE_LAT, SE_LNG);
+        Preferences.addInt("el3_first_dismiss_click", 1);
+        Preferences.addInt("el3_first_dismiss_swipe", 1);
+        Preferences.setBoolean("el3_show_video_presentation_card_again", true);
+        openJobsTab();
+        assertEquals(Arrays.asList("video", "8", "19"), shown(list));
+        for (int i = 0; i < 3; i++) {
+            list.view.findViewById(R.id.ib_dismiss_job).performClick();
+            settle();
+        }
+        assertEquals("disc", top(list));
+        topCard(list).findViewById(R.id.bt_open_test).performClick();
+        assertEquals(com.el.empregoligadobr.Activities.DISC.DISCActivity.class.getName(),
+                shadowOf((android.app.Application) ELApplication.getContext().getApplicationContext())
+                        .getNextStartedActivity().getComponent().getClassName());
+        list.view.findViewById(R.id.ib_dismiss_job).performClick();
+
+        main.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(Arrays.asList("11", "17", "4"), shown(list));
     }
 }

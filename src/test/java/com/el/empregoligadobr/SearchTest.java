@@ -1,17 +1,25 @@
 package com.el.empregoligadobr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SearchView;
 
 import android.widget.TextView;
 
@@ -20,6 +28,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.el.empregoligadobr.Activities.Fragments.Jobs.JobListFragment;
+import com.el.empregoligadobr.Activities.Jobs.AutoCompleteAddressActivity;
+import com.el.empregoligadobr.Activities.Jobs.FilterJobsActivity;
 import com.el.empregoligadobr.Activities.Jobs.SchedulingActivity;
 import com.el.empregoligadobr.Activities.Jobs.SchedulingDetailActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
@@ -41,6 +51,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -49,7 +62,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * Jobs tab: the search box and its results, address suggestions, the jobs map; the applications
@@ -59,9 +76,13 @@ public class SearchTest extends AppTestBase {
 
     /** Signs in, stores the home coordinates as the login screens do, and opens the main screen. */
     private MainActivity openMain(String phone, String password) {
+        return openMain(phone, password, "-23.564", "-46.6527");
+    }
+
+    private MainActivity openMain(String phone, String password, String latitude, String longitude) {
         signIn(phone, password);
-        Preferences.addString("el3_latitude", "-23.564");
-        Preferences.addString("el3_longitude", "-46.6527");
+        Preferences.addString("el3_latitude", latitude);
+        Preferences.addString("el3_longitude", longitude);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobListFragment);
         return main;
@@ -181,6 +202,135 @@ public class SearchTest extends AppTestBase {
         main.findViewById(R.id.ib_jobs_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobListFragment);
+    }
+
+    @Test
+    public void withNoJobsNearTheMapStopsWideningTheSearch() throws Exception {
+        MainActivity main = openMain("11912345678", "joao2024", "-3.119", "-60.021"); // Manaus
+        installPlayServices();
+        main.findViewById(R.id.ib_jobs_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertFalse(progress.isShowing());
+        assertEquals(null, ((RecyclerView) main.findViewById(R.id.rv_jobs_map)).getAdapter());
+    }
+
+    private static SearchView searchView(View view) {
+        if (view instanceof SearchView) return (SearchView) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void addressSuggestionsFillTheSearchBox() throws Exception {
+        MainActivity main = openMain("11912345678", "joao2024");
+        shadowOf(main).clickMenuItem(R.id.search_menu);
+        main.findViewById(R.id.et_place).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        AutoCompleteAddressActivity picker = Robolectric.buildActivity(AutoCompleteAddressActivity.class, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        searchView(picker.getWindow().getDecorView()).setQuery("pinh", false);
+        RecyclerView suggestions = picker.findViewById(R.id.suggestion_list);
+        waitFor(() -> suggestions.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView first = suggestions.findViewById(R.id.tv_neighborhood_city_country);
+        assertEquals("Pinheiros, São Paulo - SP", first.getText().toString());
+        suggestions.findViewById(R.id.suggestion_item).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        EditText place = main.findViewById(R.id.et_place);
+        assertEquals("Pinheiros, São Paulo - SP", place.getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.bt_filters).getVisibility());
+
+        // Opened again, the picker starts from the place in the box.
+        place.performClick();
+        AutoCompleteAddressActivity again = Robolectric.buildActivity(AutoCompleteAddressActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Pinheiros, São Paulo - SP", searchView(again.getWindow().getDecorView()).getQuery().toString());
+    }
+
+    /** Google's geocoding service, unreachable here: it knows the places a test tells it. */
+    @Implements(Geocoder.class)
+    public static class KnownPlaces {
+        static final Map<String, Address> PLACES = new HashMap<>();
+
+        static void add(String name, double latitude, double longitude) {
+            Address address = new Address(new Locale("pt", "BR"));
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            PLACES.put(name, address);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return PLACES.containsKey(name) ? Collections.singletonList(PLACES.get(name)) : new ArrayList<>();
+        }
+    }
+
+    /** The interest picker's answer when opened for a search (InterestsActivity, isSearch). */
+    private static Intent interest(String area, String name, int category, int position) {
+        return new Intent().putExtra("area_selected", area).putExtra("insterested_selected", name)
+                .putExtra("category", category).putExtra("position", position);
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title_dismissed)).getText().toString());
+        return titles;
+    }
+
+    @Test
+    @Config(shadows = KnownPlaces.class)
+    public void searchByAddressListsThePartnerJobsNearItAndRemovedFiltersAreGone() throws Exception {
+        KnownPlaces.add("Pinheiros, São Paulo - SP", -23.567, -46.693);
+        MainActivity main = openMain("11912345678", "joao2024");
+        shadowOf(main).clickMenuItem(R.id.search_menu);
+        main.findViewById(R.id.et_place).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("search_place", "Pinheiros, São Paulo - SP"));
+        main.findViewById(R.id.bt_filters).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        assertEquals("Pinheiros, São Paulo - SP", search.getStringExtra("address"));
+
+        FilterJobsActivity results = Robolectric.buildActivity(FilterJobsActivity.class, search).setup().get();
+        RecyclerView list = results.findViewById(R.id.rv_results);
+        waitFor(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(titles(list).contains("Técnico de help desk")); // job 21, Itaim
+        assertEquals(View.GONE, results.findViewById(R.id.ll_empty_results).getVisibility());
+
+        // An area chosen, then the filters removed: the next search has no address, area or position.
+        main.findViewById(R.id.et_area).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                interest("SEGURANÇA", "Vigilante", 18, 80));
+        assertEquals("Segurança", ((EditText) main.findViewById(R.id.et_area)).getText().toString());
+        main.findViewById(R.id.ll_remove_filters).performClick();
+        assertEquals("", ((EditText) main.findViewById(R.id.et_area)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.bt_filters).getVisibility());
+        main.findViewById(R.id.et_position).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                interest("TECNOLOGIA", "Técnico de help desk", 1, 7));
+        main.findViewById(R.id.bt_filters).performClick();
+        search = shadowOf(main).getNextStartedActivity();
+        assertEquals(null, search.getStringExtra("address"));
+        assertEquals(7, search.getSerializableExtra("position"));
+    }
+
+    @Test
+    public void searchWithoutPartnerJobsForTheAreaShowsNoResults() throws Exception {
+        openMain("11912345678", "joao2024");
+        Intent search = new Intent(ELApplication.getContext(), FilterJobsActivity.class)
+                .putExtra("category", 4).putExtra("position", 10); // only job 13, not a partner's
+        FilterJobsActivity results = Robolectric.buildActivity(FilterJobsActivity.class, search).setup().get();
+        waitFor(() -> results.findViewById(R.id.ll_empty_results).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.ll_empty_results).getVisibility());
     }
 
     /** Opens the applications tab and waits for its pages. */

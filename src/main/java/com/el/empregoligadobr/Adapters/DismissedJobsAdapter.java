@@ -367,6 +367,7 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
             AuthCandidate authCandidate = response.body();
             if (authCandidate != null) {
                 Preferences.storeLoginCandidate(authCandidate.token, authCandidate.resource);
+                Preferences.storeTokenRefresh(authCandidate.refresh);
             }
             storeCandidateInfoPreferences();
         } else {

@@ -585,6 +585,7 @@ public class JobCard implements KnowledgeTestCallBack {
             AuthCandidate authCandidate = response.body();
             if (authCandidate != null) {
                 Preferences.storeLoginCandidate(authCandidate.token, authCandidate.resource);
+                Preferences.storeTokenRefresh(authCandidate.refresh);
             }
             storeCandidateInfoPreferences();
         } else {
@@ -1261,6 +1262,8 @@ public class JobCard implements KnowledgeTestCallBack {
 
                     analytics.login(candidate);
 
+                    // Runs once the user id is stored, which the bridge application needs.
+                    checkApplySwipe();
                 }
 
             }
@@ -1270,10 +1273,6 @@ public class JobCard implements KnowledgeTestCallBack {
                 FirebaseCrashlytics.getInstance().recordException(t);
             }
         });
-
-        // Runs as soon as the request is queued, so it sees the preferences as they were before
-        // this response.
-        checkApplySwipe();
     }
 
     /**

@@ -48,9 +48,9 @@ public class SmsRetrieverReceiver extends BroadcastReceiver {
 
         WelcomeChatActivity chat = WelcomeChatActivity.instance();
 
-        if (loginActivity != null && !loginActivity.isDestroyed()) {
+        if (loginActivity != null && !loginActivity.isFinishing() && !loginActivity.isDestroyed()) {
             loginActivity.startForgotPwdProcess(code);
-        } else if (chat != null && !chat.isDestroyed()) {
+        } else if (chat != null && !chat.isFinishing() && !chat.isDestroyed()) {
             chat.assignPasswordSMS(code);
         }
     }

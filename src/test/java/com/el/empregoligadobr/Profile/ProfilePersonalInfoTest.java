@@ -75,7 +75,7 @@ public class ProfilePersonalInfoTest extends ProfileTestBase {
         waitFor(info::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 
-        backToProfile(profile, "Maria Aparecida da Silva");
+        backToProfile(() -> text(profile, R.id.tv_name_profile).equals("Maria Aparecida da Silva"));
         assertEquals("04101-000", text(profile, R.id.tv_address_profile));
         assertEquals("Campinas, São Paulo, Brasil", text(profile, R.id.tv_born_from));
     }
@@ -116,14 +116,6 @@ public class ProfilePersonalInfoTest extends ProfileTestBase {
     static String error(Activity activity, int id) {
         CharSequence error = ((EditText) activity.findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    static boolean dialogShows(int id) {
-        try {
-            return dialogWith(id) != null;
-        } catch (AssertionError e) {
-            return false;
-        }
     }
 
     /** Opens the change-password dialog of the personal info screen and submits it. */

@@ -20,6 +20,9 @@ import com.canhub.cropper.CropImageActivity;
 import com.el.empregoligadobr.API.Services.CandidateService;
 import com.el.empregoligadobr.Activities.Fragments.ProfileFragment;
 import com.el.empregoligadobr.Activities.MainActivity;
+import com.el.empregoligadobr.Activities.Profile.Camera.CameraKitActivity;
+import com.el.empregoligadobr.Activities.Profile.Camera.IntroVideoRecordActivity;
+import com.el.empregoligadobr.Activities.Profile.Camera.VideoReviewActivity;
 import com.el.empregoligadobr.AppTestBase;
 import com.el.empregoligadobr.Models.Candidate;
 import com.el.empregoligadobr.Models.Resources.Candidate.CandidateResource;
@@ -29,9 +32,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -113,16 +118,8 @@ public class ProfileTest extends ProfileTestBase {
         assertTrue(root.findViewById(R.id.ll_add_picture).isShown());
         shadowOf(main.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         root.findViewById(R.id.ll_add_picture).performClick();
-        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-
-        // The cropper answers with the cropped image it saved.
-        File image = new File(main.getCacheDir(), "cropped.jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(image.toPath(), bytes);
-        Intent data = new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-                new CropImage.ActivityResult(Uri.fromFile(image), Uri.fromFile(image), null, new float[8], new Rect(0, 0, 1, 1), 0, new Rect(0, 0, 1, 1), 1));
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, data);
+        cropped(main, bytes);
         waitFor(() -> root.findViewById(R.id.iv_profile_image).isShown());
         assertTrue(root.findViewById(R.id.fl_change_picture).isShown());
         assertFalse(root.findViewById(R.id.ll_add_picture).isShown());
@@ -140,5 +137,35 @@ public class ProfileTest extends ProfileTestBase {
         try (java.io.InputStream in = new java.net.URL(shown[0].candidateResource.photoUrl).openStream()) {
             return java.util.Arrays.equals(bytes, in.readAllBytes());
         }
+    }
+
+    @Test
+    public void videoIsRecordedUploadedAcceptedAndRemoved() {
+        View root = openProfile(JOAO, JOAO_PASSWORD);
+        click(root, R.id.fl_add_video);
+        System.out.println("dialogs " + dialogShows(R.id.tv_confirm) + " " + root.findViewById(R.id.fl_add_video).isShown()+ " " + root.findViewById(R.id.ll_add_video).isShown());
+        IntroVideoRecordActivity intro = started(main, IntroVideoRecordActivity.class);
+        click(intro, R.id.btn_start_video);
+        CameraKitActivity camera = started(intro, CameraKitActivity.class);
+        click(camera, R.id.btn_record);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        click(camera, R.id.btn_record);
+        VideoReviewActivity review = started(camera, VideoReviewActivity.class);
+        click(review, R.id.btn_send_video);
+        waitFor(() -> dialogShows(R.id.bt_done));
+        clickInDialog(R.id.bt_done);
+
+        Intent back = shadowOf(review).getNextStartedActivity();
+        assertTrue(back.getBooleanExtra("goToProfile", false));
+        main = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ProfileFragment);
+        View profile = main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        waitFor(() -> profile.findViewById(R.id.fl_remove_video).isShown());
+        assertTrue(profile.findViewById(R.id.iv_profile_video_thumb).isShown());
+        assertEquals(main.getString(R.string.profile_video_presentation_title), text(profile, R.id.tv_title_video_description));
+
+        click(profile, R.id.fl_remove_video);
+        waitFor(() -> profile.findViewById(R.id.ll_add_video).isShown());
+        assertFalse(profile.findViewById(R.id.fl_remove_video).isShown());
     }
 }

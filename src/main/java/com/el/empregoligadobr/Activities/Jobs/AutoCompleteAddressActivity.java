@@ -69,9 +69,10 @@ public class AutoCompleteAddressActivity extends AppCompatActivity implements Ka
         searchView.setIconified(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Prefills the box with a query passed by the caller. The text listener is attached below,
-        // so this prefill does not itself start a lookup.
-        String searchPlace = getIntent().getStringExtra("search_place");
+        // Prefills the box with a query passed by the caller (the search box sends its text as a
+        // CharSequence). The text listener is attached below, so this prefill does not itself
+        // start a lookup.
+        CharSequence searchPlace = getIntent().getCharSequenceExtra("search_place");
         if (searchPlace != null) {
             searchView.setQuery(searchPlace, false);
         }

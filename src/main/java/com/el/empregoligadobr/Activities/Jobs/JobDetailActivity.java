@@ -1491,6 +1491,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 // The token is stored only when the body is present, but the candidate request
                 // runs either way.
                 Preferences.storeLoginCandidate(au.token, au.resource);
+                Preferences.storeTokenRefresh(au.refresh);
             }
             storeCandidateInfoPreferences();
         } else {

@@ -457,7 +457,8 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                             }
 
                             //  this condition is to check whether the user should see the video presentaion card again or not
-                            if (Preferences.getBoolean("el3_show_video_presentation_card_again") && !Preferences.getBoolean("el3_has_video_presentation") && Preferences.isCandidateLoggedIn()) {
+                            // (once per deck: only with the first jobs of a refresh)
+                            if (firstNew == 0 && jobsToShow.size() > 0 && Preferences.getBoolean("el3_show_video_presentation_card_again") && !Preferences.getBoolean("el3_has_video_presentation") && Preferences.isCandidateLoggedIn()) {
                                 if (isTimeToVideoPresentationTest()) {
                                     mSwipeView.addView(new VideoPresentationCard(JobListFragment.this, mContext, mSwipeView, analytics));
                                 }

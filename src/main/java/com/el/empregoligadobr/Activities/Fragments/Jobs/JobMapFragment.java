@@ -1082,6 +1082,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             if(candidate != null)
             {
                 Preferences.storeLoginCandidate(candidate.token, candidate.resource);
+                Preferences.storeTokenRefresh(candidate.refresh);
             }
 
             storeCandidateInfoPreferences();

@@ -73,6 +73,11 @@ public class JobsBaseFragment extends BaseFragment
     private Context context;
 
     private void clearSearchFields(){
+        // The filters go with the fields, so a later search doesn't send one the box no longer
+        // shows.
+        this.addressSearch = null;
+        this.position = null;
+        this.category = null;
         // setText("") fires each field's text watcher, which greys the icons and hides btFilters.
         this.etPlace.setText("");
         this.etArea.setText("");
@@ -295,12 +300,11 @@ public class JobsBaseFragment extends BaseFragment
         this.btFilters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the fields leaves addressSearch, position and category untouched, so
-                // the search below still sends them.
-                clearSearchFields();
-                hideRemoveFiltersButton();
+                // The search is started before the fields (and their filters) are cleared.
                 analytics.trackEvent("Search");
                 goToSearchJobs();
+                clearSearchFields();
+                hideRemoveFiltersButton();
 
                 boxFilter.startAnimation(slideOutAnimation);
             }
