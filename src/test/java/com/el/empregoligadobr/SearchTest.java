@@ -1,12 +1,10 @@
 package com.el.empregoligadobr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +25,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.el.empregoligadobr.API.RetrofitConfiguration;
 import com.el.empregoligadobr.Activities.Fragments.Jobs.JobListFragment;
 import com.el.empregoligadobr.Activities.Jobs.AutoCompleteAddressActivity;
 import com.el.empregoligadobr.Activities.Jobs.FilterJobsActivity;
@@ -67,6 +66,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
 
 /**
  * Jobs tab: the search box and its results, address suggestions, the jobs map; the applications
@@ -210,9 +211,12 @@ public class SearchTest extends AppTestBase {
         installPlayServices();
         main.findViewById(R.id.ib_jobs_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        assertFalse(progress.isShowing());
+        // Over once nothing is asked of the server, nor waits on the main thread, for a while.
+        Dispatcher network = RetrofitConfiguration.getClient().dispatcher();
+        int[] quiet = {0};
+        waitFor(() -> (network.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                ? ++quiet[0] : (quiet[0] = 0)) >= 20);
+        assertTrue(quiet[0] >= 20);
         assertEquals(null, ((RecyclerView) main.findViewById(R.id.rv_jobs_map)).getAdapter());
     }
 

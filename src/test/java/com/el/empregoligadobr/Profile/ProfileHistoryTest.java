@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.el.empregoligadobr.Activities.Profile.CoursesActivity;
 import com.el.empregoligadobr.Activities.Profile.EmploymentsActivity;

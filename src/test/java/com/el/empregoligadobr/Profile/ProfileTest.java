@@ -6,36 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.canhub.cropper.CropImage;
-import com.canhub.cropper.CropImageActivity;
 import com.el.empregoligadobr.API.Services.CandidateService;
+import com.el.empregoligadobr.Activities.DISC.DISCActivity;
 import com.el.empregoligadobr.Activities.Fragments.ProfileFragment;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Activities.Profile.Camera.CameraKitActivity;
 import com.el.empregoligadobr.Activities.Profile.Camera.IntroVideoRecordActivity;
 import com.el.empregoligadobr.Activities.Profile.Camera.VideoReviewActivity;
-import com.el.empregoligadobr.AppTestBase;
 import com.el.empregoligadobr.Models.Candidate;
 import com.el.empregoligadobr.Models.Resources.Candidate.CandidateResource;
 import com.el.empregoligadobr.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -50,22 +49,22 @@ public class ProfileTest extends ProfileTestBase {
     @Test
     public void profileShowsTheCandidateAndDeletesAnInterestAnEmploymentAndACourse() {
         View root = openProfile(MARIA, MARIA_PASSWORD);
-        waitFor(() -> text(root, R.id.tv_result_title).length() > 0);
+        waitFor(() -> text(root, R.id.bt_open_test).equals(main.getString(R.string.open_disc_again_label)));
         assertEquals("Maria da Silva", text(root, R.id.tv_name_profile));
         assertEquals("100%", text(root, R.id.tv_percentage_resume));
         assertEquals("12/05/1990", text(root, R.id.tv_birthdate_profile));
         assertEquals("Influência", text(root, R.id.tv_result_title));
         assertEquals(2, rows(root, R.id.ll_container_interests_profile));
 
-        ((LinearLayout) root.findViewById(R.id.ll_container_interests_profile)).getChildAt(0).findViewById(R.id.iv_close_interest).performClick();
+        click(((LinearLayout) root.findViewById(R.id.ll_container_interests_profile)).getChildAt(0), R.id.iv_close_interest);
         clickInDialog(R.id.bt_cancel_exit);
         waitFor(() -> rows(root, R.id.ll_container_interests_profile) == 1);
         assertEquals(1, rows(root, R.id.ll_container_interests_profile));
 
-        ((LinearLayout) root.findViewById(R.id.ll_container_employers)).getChildAt(0).findViewById(R.id.iv_close_interest).performClick();
+        click(((LinearLayout) root.findViewById(R.id.ll_container_employers)).getChildAt(0), R.id.iv_close_interest);
         clickInDialog(R.id.bt_cancel_exit);
         waitFor(() -> rows(root, R.id.ll_container_employers) == 0);
-        ((LinearLayout) root.findViewById(R.id.ll_container_courses)).getChildAt(0).findViewById(R.id.iv_close_interest).performClick();
+        click(((LinearLayout) root.findViewById(R.id.ll_container_courses)).getChildAt(0), R.id.iv_close_interest);
         clickInDialog(R.id.bt_cancel_exit);
         waitFor(() -> rows(root, R.id.ll_container_courses) == 0);
         assertTrue(root.findViewById(R.id.tv_empty_courses).isShown());
@@ -96,6 +95,11 @@ public class ProfileTest extends ProfileTestBase {
         clickInDialog(R.id.bt_request_email);
         waitFor(() -> text(root, R.id.tv_email_profile).equals("carla@example.com"));
         assertEquals("carla@example.com", text(root, R.id.tv_email_profile));
+
+        // Name, phone and e-mail of eleven items: the meter shows 27% and points at the missing interests.
+        assertEquals("27%", text(root, R.id.tv_percentage_resume));
+        click(root, R.id.bt_information_missing);
+        assertEquals(main.getColor(R.color.red_joblist), ((TextView) root.findViewById(R.id.tv_empty_interests)).getCurrentTextColor());
     }
 
     @Test
@@ -126,6 +130,26 @@ public class ProfileTest extends ProfileTestBase {
         assertTrue(server.toString(), photoOnServer(bytes));
     }
 
+    @Test
+    public void aCancelledCropLeavesTheProfileReloadingOnReturn() {
+        View root = openProfile(JOAO, JOAO_PASSWORD);
+        shadowOf(main.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        click(root, R.id.ll_add_picture);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+
+        // Later the name is changed on another screen; back on the tab it shows.
+        CandidateResource change = new CandidateResource(true);
+        change.name = "João Pereira Lima";
+        boolean[] saved = new boolean[1];
+        new CandidateService().updateCandidate(change, new Callback<Candidate>() {
+            public void onResponse(Call<Candidate> call, Response<Candidate> response) { saved[0] = response.isSuccessful(); }
+            public void onFailure(Call<Candidate> call, Throwable t) { }
+        });
+        waitFor(() -> saved[0]);
+        backToProfile(() -> text(root, R.id.tv_name_profile).equals("João Pereira Lima"));
+        assertEquals("João Pereira Lima", text(root, R.id.tv_name_profile));
+    }
+
     /** Whether the candidate's photo_url serves these bytes. */
     boolean photoOnServer(byte[] bytes) throws Exception {
         Candidate[] shown = new Candidate[1];
@@ -142,8 +166,11 @@ public class ProfileTest extends ProfileTestBase {
     @Test
     public void videoIsRecordedUploadedAcceptedAndRemoved() {
         View root = openProfile(JOAO, JOAO_PASSWORD);
+        // On Wi-Fi: no warning about a slow connection before recording and sending.
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         click(root, R.id.fl_add_video);
-        System.out.println("dialogs " + dialogShows(R.id.tv_confirm) + " " + root.findViewById(R.id.fl_add_video).isShown()+ " " + root.findViewById(R.id.ll_add_video).isShown());
         IntroVideoRecordActivity intro = started(main, IntroVideoRecordActivity.class);
         click(intro, R.id.btn_start_video);
         CameraKitActivity camera = started(intro, CameraKitActivity.class);
@@ -167,5 +194,32 @@ public class ProfileTest extends ProfileTestBase {
         click(profile, R.id.fl_remove_video);
         waitFor(() -> profile.findViewById(R.id.ll_add_video).isShown());
         assertFalse(profile.findViewById(R.id.fl_remove_video).isShown());
+    }
+
+    @Test
+    public void discTestAnsweredOnThePageShowsItsResult() throws Exception {
+        View profile = openProfile(JOAO, JOAO_PASSWORD);
+        click(profile, R.id.bt_open_test);
+        DISCActivity disc = started(main, DISCActivity.class);
+        WebView page = disc.findViewById(R.id.wv_testform);
+        String url = shadowOf(page).getLastLoadedUrl();
+        String authorization = shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization");
+        assertEquals(server.getUrl() + "jonsnow/test", url);
+
+        // What the page's script does when the candidate sends the answers.
+        HttpURLConnection answers = (HttpURLConnection) new URL(server.getUrl() + "jonsnow/answers").openConnection();
+        answers.setRequestMethod("POST");
+        answers.setDoOutput(true);
+        answers.setRequestProperty("Authorization", authorization);
+        answers.setRequestProperty("Content-Type", "application/json");
+        answers.getOutputStream().write("{\"answers\":[\"S\",\"S\",\"C\",\"S\",\"D\",\"I\"]}".getBytes("UTF-8"));
+        assertEquals(201, answers.getResponseCode());
+        Object android = shadowOf(page).getJavascriptInterface("Android");
+        android.getClass().getMethod("finalyze").invoke(android);
+        assertTrue(disc.isFinishing());
+
+        backToProfile(() -> text(profile, R.id.bt_open_test).equals(main.getString(R.string.open_disc_again_label)));
+        assertEquals(main.getString(R.string.open_disc_again_label), text(profile, R.id.bt_open_test));
+        assertEquals("Estabilidade", text(profile, R.id.tv_result_title));
     }
 }

@@ -1662,6 +1662,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             Objects.requireNonNull(uriContent);
             handleCropImageResult(uriContent);
         } else {
+            // No upload follows, so the next resume reloads again.
+            runReload = true;
             if (result.equals(CropImage.CancelledResult.INSTANCE)) {
                 FirebaseCrashlytics.getInstance().log("Profile cropping profile image was cancelled by the user");
             } else {
