@@ -5,7 +5,10 @@ import android.content.SharedPreferences;
 import com.el.empregoligadobr.API.Services.AuthService;
 import com.el.empregoligadobr.Models.AuthCandidate;
 import com.el.empregoligadobr.Models.Resources.Auth.LoginResource;
+import com.el.empregoligadobr.Database.DatabaseHelper;
 import com.el.empregoligadobr.Utils.Preferences;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +46,11 @@ public abstract class AppTestBase {
         Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+        // The process outlives each test's application: no database or event subscriber of an earlier test.
+        DatabaseHelper.databaseHelperSingleton = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After

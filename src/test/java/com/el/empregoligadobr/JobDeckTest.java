@@ -21,7 +21,6 @@ import com.el.empregoligadobr.Events.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,11 +39,6 @@ public class JobDeckTest extends AppTestBase {
 
     ActivityController<MainActivity> main;
     JobListFragment list;
-
-    @Before
-    public void freshDatabase() {
-        DatabaseHelper.databaseHelperSingleton = null;
-    }
 
     @After
     public void closeMain() {

@@ -89,7 +89,10 @@ public class SearchTest extends AppTestBase {
         return main;
     }
 
-    /** The device has Google Play services (signed as Google signs them) and the Maps SDK. */
+    /**
+     * The device has Google Play services (signed as Google signs them) and the Maps SDK. Called
+     * once the main screen is up: the ads SDK would otherwise look for the services' own data.
+     */
     private static void installPlayServices() throws Exception {
         Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
         known.setAccessible(true);
@@ -198,6 +201,11 @@ public class SearchTest extends AppTestBase {
         Intent scheduling = shadowOf(main).getNextStartedActivity();
         assertEquals(SchedulingActivity.class.getName(), scheduling.getComponent().getClassName());
         assertEquals(4, ((Job) scheduling.getSerializableExtra("job_britney")).id.intValue());
+
+        main.findViewById(R.id.et_place).performClick(); // the search box works on the map too
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("search_place", "Pinheiros, São Paulo - SP"));
+        assertEquals("Pinheiros, São Paulo - SP", ((EditText) main.findViewById(R.id.et_place)).getText().toString());
 
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.ib_jobs_map).performClick();

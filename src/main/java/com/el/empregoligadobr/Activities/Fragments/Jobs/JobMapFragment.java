@@ -259,6 +259,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 }
                 break;
         }
+        // The search box's address picker (request 1) is handled there.
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
