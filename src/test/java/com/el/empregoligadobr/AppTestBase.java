@@ -72,6 +72,15 @@ public abstract class AppTestBase {
         return auth[0];
     }
 
+    /** Signs in and stores what the login screen stores from the candidate afterwards. */
+    protected AuthCandidate logIn(String phone, String password) {
+        AuthCandidate auth = signIn(phone, password);
+        Preferences.addString("el3_user_id", auth.resource.user_id);
+        Preferences.addString("el3_name", auth.resource.name);
+        if (auth.resource.document != null && !auth.resource.document.isEmpty()) Preferences.setUserHasDocument();
+        return auth;
+    }
+
     /** Lets the main looper run until the condition holds (network callbacks arrive on it). */
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

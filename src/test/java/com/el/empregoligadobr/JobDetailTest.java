@@ -27,11 +27,9 @@ import com.el.empregoligadobr.API.Services.BritneyService;
 import com.el.empregoligadobr.Activities.Jobs.JobDetailActivity;
 import com.el.empregoligadobr.Activities.Jobs.TestFormActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
-import com.el.empregoligadobr.Models.AuthCandidate;
 import com.el.empregoligadobr.Models.BritneyHistory;
 import com.el.empregoligadobr.Models.BritneyJobs;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
-import com.el.empregoligadobr.Utils.Preferences;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -87,15 +85,6 @@ public class JobDetailTest extends AppTestBase {
                 (proxy, method, args) -> method.getReturnType() == IObjectWrapper.class
                         ? ObjectWrapper.wrap(args == null ? "default" : args[0]) : null);
         BitmapDescriptorFactory.class.getMethod("zza", delegate).invoke(null, factory);
-    }
-
-    /** Signs in and stores what the login screen stores from the candidate afterwards. */
-    AuthCandidate logIn(String phone, String password) {
-        AuthCandidate auth = signIn(phone, password);
-        Preferences.addString("el3_user_id", auth.resource.user_id);
-        Preferences.addString("el3_name", auth.resource.name);
-        if (auth.resource.document != null && !auth.resource.document.isEmpty()) Preferences.setUserHasDocument();
-        return auth;
     }
 
     /** The job as the deck's card holds it: from the nearby search around Sé. */

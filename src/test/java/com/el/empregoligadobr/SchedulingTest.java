@@ -49,15 +49,6 @@ import retrofit2.Response;
  */
 public class SchedulingTest extends AppTestBase {
 
-    /** Signs in and stores what the login screen stores from the candidate afterwards. */
-    AuthCandidate logIn(String phone, String password) {
-        AuthCandidate auth = signIn(phone, password);
-        Preferences.addString("el3_user_id", auth.resource.user_id);
-        Preferences.addString("el3_name", auth.resource.name);
-        if (auth.resource.document != null && !auth.resource.document.isEmpty()) Preferences.setUserHasDocument();
-        return auth;
-    }
-
     static SchedulingActivity openScheduling(Intent intent) {
         SchedulingActivity scheduling = Robolectric.buildActivity(SchedulingActivity.class, intent).setup().get();
         await(() -> ((LinearLayout) scheduling.findViewById(R.id.ll_container_dates)).getChildCount() > 0);
