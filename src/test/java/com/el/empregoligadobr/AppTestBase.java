@@ -1,12 +1,16 @@
 package com.el.empregoligadobr;
 
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 
 import com.el.empregoligadobr.API.Services.AuthService;
 import com.el.empregoligadobr.Models.AuthCandidate;
 import com.el.empregoligadobr.Models.Resources.Auth.LoginResource;
 import com.el.empregoligadobr.Database.DatabaseHelper;
 import com.el.empregoligadobr.Utils.Preferences;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,9 +18,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
@@ -79,6 +85,25 @@ public abstract class AppTestBase {
         Preferences.addString("el3_name", auth.resource.name);
         if (auth.resource.document != null && !auth.resource.document.isEmpty()) Preferences.setUserHasDocument();
         return auth;
+    }
+
+    /** The device has Google Play services and the Play Store, signed as Google signs them. */
+    protected static void installGooglePlayPackages() throws Exception {
+        Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
+        known.setAccessible(true);
+        Method bytes = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
+        bytes.setAccessible(true);
+        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) known.get(null))[0]));
+        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            info.signatures = new Signature[]{google};
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = name;
+            info.applicationInfo.enabled = true;
+            Shadows.shadowOf(ELApplication.getContext().getPackageManager()).installPackage(info);
+        }
     }
 
     /** Lets the main looper run until the condition holds (network callbacks arrive on it). */

@@ -12,9 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +27,6 @@ import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Models.BritneyHistory;
 import com.el.empregoligadobr.Models.BritneyJobs;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -41,11 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -63,22 +56,8 @@ public class JobDetailTest extends AppTestBase {
      * advertising-id service of that device refuses binding.
      */
     static void installPlayServices() throws Exception {
-        Field certificates = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
-        certificates.setAccessible(true);
-        Method bytes = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(((Object[]) certificates.get(null))[0]));
+        installGooglePlayPackages();
         Application app = (Application) ELApplication.getContext();
-        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[]{google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.enabled = true;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Class<?> delegate = Class.forName("com.google.android.gms.internal.maps.zzi");
         Object factory = Proxy.newProxyInstance(delegate.getClassLoader(), new Class<?>[]{delegate},

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
@@ -34,7 +31,6 @@ import com.el.empregoligadobr.Activities.Jobs.SchedulingDetailActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.Utils.Preferences;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -58,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,22 +89,7 @@ public class SearchTest extends AppTestBase {
      * once the main screen is up: the ads SDK would otherwise look for the services' own data.
      */
     private static void installPlayServices() throws Exception {
-        Field known = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
-        known.setAccessible(true);
-        Object cert = ((Object[]) known.get(null))[0];
-        Method bytes = Class.forName("com.google.android.gms.common.zzl").getDeclaredMethod("zzf");
-        bytes.setAccessible(true);
-        Signature google = new Signature((byte[]) bytes.invoke(cert));
-        for (String name : new String[]{"com.google.android.gms", "com.android.vending"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.versionCode = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
-            info.signatures = new Signature[]{google};
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.enabled = true;
-            shadowOf(ELApplication.getContext().getPackageManager()).installPackage(info);
-        }
+        installGooglePlayPackages();
         // What MapsInitializer hands the factories once the Maps module is loaded.
         Class<?> bitmaps = Class.forName("com.google.android.gms.internal.maps.zzi");
         BitmapDescriptorFactory.class.getMethod("zza", bitmaps).invoke(null, recorder(bitmaps, new ArrayList<>()));
