@@ -19,6 +19,7 @@ final class Jwt {
 
     private static final Base64.Encoder ENCODER = Base64.getUrlEncoder().withoutPadding();
     private static final Base64.Decoder DECODER = Base64.getUrlDecoder();
+    private static final long LEEWAY = 60;
 
     private final byte[] key = new byte[32];
 
@@ -64,7 +65,8 @@ final class Jwt {
     }
 
     /**
-     * The candidate id of a valid, unexpired token of the given type, or null.
+     * The candidate id of a valid token of the given type, or null; a token is accepted up to LEEWAY seconds
+     * past its expiry, the leeway the app allows before it refreshes.
      */
     Integer subject(String token, String type) {
         JsonObject claims = claims(token);
@@ -72,7 +74,7 @@ final class Jwt {
             return null;
         if (!type.equals(claims.has("typ") ? claims.get("typ").getAsString() : null))
             return null;
-        if (claims.get("exp").getAsLong() < System.currentTimeMillis() / 1000)
+        if (claims.get("exp").getAsLong() + LEEWAY < System.currentTimeMillis() / 1000)
             return null;
         return Integer.valueOf(claims.get("sub").getAsString());
     }

@@ -142,9 +142,9 @@ final class Store {
         return id;
     }
 
-    /** The candidate of the session token, null without one; 401 for a token that isn't valid. */
+    /** The candidate of the session token; null (a visitor) without one or for a token that isn't valid. */
     synchronized Integer optionalCandidate(String bearer) {
-        return bearer == null || bearer.isEmpty() ? null : authenticate(bearer);
+        return bearer == null || bearer.isEmpty() ? null : jwt.subject(bearer, "access");
     }
 
     private JsonObject session(Candidate candidate) {
@@ -370,13 +370,17 @@ final class Store {
         throw new Refusal(404, "cpf", "não cadastrado");
     }
 
-    /** Removes the item with this id from "courses", "employments" or "interests". */
+    /** Removes the item with this id from "courses", "employments" or "interests"; the higher interest sequences move down. */
     synchronized void deleteItem(int candidateId, String list, int itemId) {
         Candidate candidate = candidate(candidateId);
         JsonArray items = candidate.profile.getAsJsonArray(list);
         for (int i = 0; i < items.size(); i++)
             if (items.get(i).getAsJsonObject().get("id").getAsInt() == itemId) {
-                items.remove(i);
+                JsonElement sequence = items.remove(i).getAsJsonObject().get("sequence");
+                if (list.equals("interests") && sequence != null)
+                    for (JsonElement item : items)
+                        if (item.getAsJsonObject().get("sequence").getAsInt() > sequence.getAsInt())
+                            item.getAsJsonObject().addProperty("sequence", item.getAsJsonObject().get("sequence").getAsInt() - 1);
                 return;
             }
         throw new Refusal(404, "id", "não encontrado");
@@ -751,7 +755,7 @@ final class Store {
         candidate.profile.addProperty("never_worked", false);
     }
 
-    /** zip_code, city and the rest; coordinates from geolocation(_attributes), else from the CEP. */
+    /** zip_code, city and the rest; city and state not sent and coordinates not given come from the CEP. */
     private void applyAddress(JsonObject profile, JsonObject in) {
         JsonObject address = profile.has("address") ? profile.getAsJsonObject("address") : new JsonObject();
         profile.add("address", address);
@@ -772,15 +776,15 @@ final class Store {
                     coordinates.addProperty("longitude", lng);
                 }
             }
-        if (coordinates == null && zip != null) {
-            JsonObject place = catalog.cep(zip);
-            if (place != null) {
-                coordinates = new JsonObject();
-                coordinates.add("latitude", place.get("latitude"));
-                coordinates.add("longitude", place.get("longitude"));
-                if (!address.has("city"))
-                    address.add("city", place.get("city"));
-            }
+        JsonObject place = zip == null ? null : catalog.cep(zip);
+        if (place != null)
+            for (String key : new String[]{"city", "state"})
+                if (str(in, key) == null)
+                    address.add(key, place.get(key));
+        if (coordinates == null && place != null) {
+            coordinates = new JsonObject();
+            coordinates.add("latitude", place.get("latitude"));
+            coordinates.add("longitude", place.get("longitude"));
         }
         if (coordinates != null)
             address.add("coordinates", coordinates);

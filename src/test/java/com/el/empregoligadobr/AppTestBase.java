@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.location.Address;
+import android.location.Geocoder;
 
 import com.el.empregoligadobr.API.Services.AuthService;
 import com.el.empregoligadobr.Models.AuthCandidate;
@@ -19,10 +21,18 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.StandInServer;
@@ -112,6 +122,24 @@ public abstract class AppTestBase {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** Google's geocoding service, unreachable here: it knows the places a test tells it. */
+    @Implements(Geocoder.class)
+    public static class KnownPlaces {
+        static final Map<String, Address> PLACES = new HashMap<>();
+
+        static void add(String name, double latitude, double longitude) {
+            Address address = new Address(new Locale("pt", "BR"));
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            PLACES.put(name, address);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int maxResults) {
+            return PLACES.containsKey(name) ? Collections.singletonList(PLACES.get(name)) : new ArrayList<>();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.auth0.android.jwt.JWT;
 import com.el.empregoligadobr.API.Services.CandidateService;
+import com.el.empregoligadobr.Activities.Fragments.Jobs.JobListFragment;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Activities.TutorialActivity;
 import com.el.empregoligadobr.Models.ReasonToDeleteAccount;
@@ -48,7 +49,7 @@ public class AuthSessionTest extends AppTestBase {
     @Test
     public void expiredSessionIsRefreshedWithTheRefreshToken() throws Exception {
         server.setTokenLifetime(-120);
-        signIn("11912345678", "joao2024");
+        JobDeckTest.joaoAt(JobDeckTest.SE_LAT, JobDeckTest.SE_LNG);
         String expired = Preferences.getCandidateToken();
         String refresh = Preferences.getTokenRefresh();
         server.setTokenLifetime(3600);
@@ -58,6 +59,10 @@ public class AuthSessionTest extends AppTestBase {
         assertFalse(new JWT(Preferences.getCandidateToken()).isExpired(60));
         assertNotEquals(refresh, Preferences.getTokenRefresh());
         assertFalse(main.isFinishing());
+        // The jobs asked for while the refresh was under way still come.
+        JobListFragment list = (JobListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        waitFor(() -> JobDeckTest.deck(list).getChildCount() > 0);
+        assertFalse(JobDeckTest.shown(list).isEmpty());
     }
 
     @Test

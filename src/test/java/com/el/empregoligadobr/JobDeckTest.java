@@ -66,17 +66,6 @@ public class JobDeckTest extends AppTestBase {
         return list;
     }
 
-    /** The geocoder of this machine: the place a test puts for any name. */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
-    public static class GeocoderOfThisMachine {
-        static android.location.Address place;
-
-        @org.robolectric.annotation.Implementation
-        protected List<android.location.Address> getFromLocationName(String name, int max) {
-            return place == null ? new ArrayList<>() : java.util.Collections.singletonList(place);
-        }
-    }
-
     static SwipePlaceHolderView deck(JobListFragment list) {
         return list.view.findViewById(R.id.swipeView);
     }
@@ -234,8 +223,10 @@ public class JobDeckTest extends AppTestBase {
         main.restart().start().resume();
         settle();
         assertEquals(View.GONE, list.view.findViewById(R.id.ll_disabled_location).getVisibility());
-        // Garçom (3) is at Pinheiros.
+        // Garçom (3) is at Pinheiros, where the visitor is.
         assertEquals("3", top(list));
+        String place = ((TextView) topCard(list).findViewById(R.id.tv_location_job_list)).getText().toString();
+        assertTrue(place, place.matches("São Paulo - 0[.,]0 km"));
     }
 
     /** João with the interest that puts this job on top of his deck (first swipes already done). */
@@ -287,13 +278,26 @@ public class JobDeckTest extends AppTestBase {
         assertEquals("20", top(list));
         list.view.findViewById(R.id.ib_apply_job).performClick();
         click(R.id.bt_empregos_back_jobs);
-        android.app.Dialog login = dialogWith(R.id.bt_request_login);
-        ((TextView) login.findViewById(R.id.et_phone_dialog)).setText("(11) 91234-5678");
-        ((TextView) login.findViewById(R.id.et_password_dialog)).setText("joao2024");
-        click(R.id.bt_request_login);
+        logInInTheDialog("errada");
+        // A wrong password shows the server's message, not its JSON.
+        TextView snackbar = list.view.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals("senha incorreta", snackbar.getText().toString());
+        // The job comes back when the tab opens again; the empregos dialog shows once in four tries.
+        main.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("20", top(list));
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        logInInTheDialog("joao2024");
         dialogWith(R.id.bt_apply_confirm);
         assertEquals("2", Preferences.getString("el3_user_id"));
         assertTrue(appliedJobIds().contains(20));
+    }
+
+    static void logInInTheDialog(String password) {
+        android.app.Dialog login = dialogWith(R.id.bt_request_login);
+        ((TextView) login.findViewById(R.id.et_phone_dialog)).setText("(11) 91234-5678");
+        ((TextView) login.findViewById(R.id.et_password_dialog)).setText(password);
+        click(R.id.bt_request_login);
     }
 
     @Test
@@ -332,6 +336,21 @@ public class JobDeckTest extends AppTestBase {
         settle();
         dialogWith(R.id.bt_apply_confirm);
         assertTrue(appliedJobIds().contains(11));
+    }
+
+    @Test
+    public void aFailedKnowledgeTestShowsTheFailureAndTakesAwayOnlyTheTestedJob() {
+        joaoLookingFor(19, 13);
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        click(R.id.bt_typeform_confirm);
+        Intent test = nextStarted();
+        String next = top(list);
+        shadowOf(main.get()).receiveResult(test, android.app.Activity.RESULT_CANCELED, new Intent());
+        settle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(DatabaseHelper.getInstance(main.get()).getDismissedJobs().isEmpty());
+        assertEquals(next, top(list));
+        assertFalse(shown(list).contains("11"));
     }
 
     @Test
@@ -388,15 +407,12 @@ public class JobDeckTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = GeocoderOfThisMachine.class)
+    @org.robolectric.annotation.Config(shadows = KnownPlaces.class)
     public void aCandidateWithoutCoordinatesGivesAZipCodeAndThenSeesTheJobsAroundIt() {
         joaoAt("", "");
         Preferences.addString("el3_position", "");
         Preferences.addString("el3_category", "");
-        android.location.Address pinheiros = new android.location.Address(new java.util.Locale("pt", "BR"));
-        pinheiros.setLatitude(-23.567);
-        pinheiros.setLongitude(-46.693);
-        GeocoderOfThisMachine.place = pinheiros;
+        KnownPlaces.add("05422-000", -23.567, -46.693);
         openJobsTab();
         android.app.Dialog zip = dialogWith(R.id.bt_request_zipcode);
         ((TextView) zip.findViewById(R.id.et_zipcode_dialog)).setText("05422-000");

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +45,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
@@ -56,11 +52,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.Dispatcher;
 
@@ -245,24 +237,6 @@ public class SearchTest extends AppTestBase {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Pinheiros, São Paulo - SP", searchView(again.getWindow().getDecorView()).getQuery().toString());
-    }
-
-    /** Google's geocoding service, unreachable here: it knows the places a test tells it. */
-    @Implements(Geocoder.class)
-    public static class KnownPlaces {
-        static final Map<String, Address> PLACES = new HashMap<>();
-
-        static void add(String name, double latitude, double longitude) {
-            Address address = new Address(new Locale("pt", "BR"));
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            PLACES.put(name, address);
-        }
-
-        @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
-            return PLACES.containsKey(name) ? Collections.singletonList(PLACES.get(name)) : new ArrayList<>();
-        }
     }
 
     /** The interest picker's answer when opened for a search (InterestsActivity, isSearch). */

@@ -6,9 +6,16 @@ import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.Constants.DefaultErrors;
 import com.google.android.material.snackbar.Snackbar;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.util.Iterator;
+
 /**
- * Shows an error in a long Snackbar. The keys of DefaultErrors get their own text; anything else,
- * such as the errors a server returns, is shown as it is.
+ * Shows an error in a long Snackbar. The keys of DefaultErrors get their own text; the errors a server
+ * returns as JSON ({"field": ["message", ...]}) show as their messages, one a line; other text as it is.
  */
 public class SnackBarErrorMessagesProvider {
 
@@ -45,8 +52,31 @@ public class SnackBarErrorMessagesProvider {
                 resId = R.string.error_message_accept_terms;
                 break;
             default:
-                return message;
+                return serverMessages(message);
         }
         return view.getContext().getString(resId);
+    }
+
+    private static String serverMessages(String message) {
+        if (!message.startsWith("{") && !message.startsWith("[")) return message;
+        try {
+            StringBuilder text = new StringBuilder();
+            addMessages(new JSONTokener(message).nextValue(), text);
+            return text.length() > 0 ? text.toString() : message;
+        } catch (JSONException e) {
+            return message;
+        }
+    }
+
+    private static void addMessages(Object errors, StringBuilder text) throws JSONException {
+        if (errors instanceof JSONObject) {
+            for (Iterator<String> keys = ((JSONObject) errors).keys(); keys.hasNext(); )
+                addMessages(((JSONObject) errors).get(keys.next()), text);
+        } else if (errors instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) errors).length(); i++)
+                addMessages(((JSONArray) errors).get(i), text);
+        } else if (errors instanceof String) {
+            text.append(text.length() > 0 ? "\n" : "").append(errors);
+        }
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.location.Location;
 
 /**
- * Distance from the candidate's stored location (Preferences, São Paulo centre when none) to a
- * point, as the text that R.string.distance formats.
+ * Distance from the candidate's stored location (Preferences; without one, the device's last known
+ * position, and without that São Paulo's centre) to a point, as the text that R.string.distance formats.
  */
 public class Distance {
 
@@ -14,7 +14,16 @@ public class Distance {
      */
     public static String getDistanceInKm(Context context, double latitude, double longitude) {
         float[] results = new float[1];
-        Location.distanceBetween(Preferences.getLatitude(), Preferences.getLongitude(), latitude, longitude, results);
+        double fromLatitude = Preferences.getLatitude(), fromLongitude = Preferences.getLongitude();
+        if (fromLatitude == Preferences.getLatitudeSPCenter() && fromLongitude == Preferences.getLongitudeSPCenter()) {
+            GPSTracker device = new GPSTracker(context);
+            device.stopUsingGPS();
+            if (device.getLatitude() != 0.0 || device.getLongitude() != 0.0) {
+                fromLatitude = device.getLatitude();
+                fromLongitude = device.getLongitude();
+            }
+        }
+        Location.distanceBetween(fromLatitude, fromLongitude, latitude, longitude, results);
         return String.format(context.getResources().getConfiguration().locale, "%.1f", results[0] / 1000f);
     }
 }

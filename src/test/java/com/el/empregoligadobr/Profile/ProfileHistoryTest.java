@@ -24,6 +24,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
 /**
  * Interests, courses and job history, opened from the profile tab.
  */
@@ -57,6 +60,8 @@ public class ProfileHistoryTest extends ProfileTestBase {
         backToProfile(() -> find(profile, "Vendedor") != null);
         assertEquals(2, rows(profile, R.id.ll_container_interests_profile));
         assertNotNull(find(profile, "Recepcionista"));
+        // The edit deleted the first interest and added one: the backend holds sequences 1 and 2, each once.
+        assertEquals(Arrays.asList(1, 2), candidateOnBackend().interests.stream().map(i -> i.sequence).sorted().collect(Collectors.toList()));
     }
 
     /** In the picker opened for a course or an employment: taps the area, the position if given, done; the result goes back. */

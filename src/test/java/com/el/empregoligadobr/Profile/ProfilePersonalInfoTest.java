@@ -68,7 +68,7 @@ public class ProfilePersonalInfoTest extends ProfileTestBase {
         assertEquals("Maria da Silva", ((EditText) info.findViewById(R.id.et_name)).getText().toString());
 
         type(info, R.id.et_name, "Maria Aparecida da Silva");
-        type(info, R.id.et_cep, "04101000");
+        type(info, R.id.et_cep, "20040000");
         pick(info.findViewById(R.id.et_born_from_country), "Bra");
         pick(info.findViewById(R.id.ac_born_from_city), "Campi");
         save(info);
@@ -76,8 +76,11 @@ public class ProfilePersonalInfoTest extends ProfileTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 
         backToProfile(() -> text(profile, R.id.tv_name_profile).equals("Maria Aparecida da Silva"));
-        assertEquals("04101-000", text(profile, R.id.tv_address_profile));
+        assertEquals("20040-000", text(profile, R.id.tv_address_profile));
         assertEquals("Campinas, São Paulo, Brasil", text(profile, R.id.tv_born_from));
+        // The new CEP is in another city: the backend takes its city and state from it.
+        assertEquals("Rio de Janeiro", candidateOnBackend().addressApplicant.city);
+        assertEquals("RJ", candidateOnBackend().addressApplicant.state);
     }
 
     @Test

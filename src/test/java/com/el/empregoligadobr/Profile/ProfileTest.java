@@ -51,7 +51,8 @@ public class ProfileTest extends ProfileTestBase {
         View root = openProfile(MARIA, MARIA_PASSWORD);
         waitFor(() -> text(root, R.id.bt_open_test).equals(main.getString(R.string.open_disc_again_label)));
         assertEquals("Maria da Silva", text(root, R.id.tv_name_profile));
-        assertEquals("100%", text(root, R.id.tv_percentage_resume));
+        // Everything but the video.
+        assertEquals("92%", text(root, R.id.tv_percentage_resume));
         assertEquals("12/05/1990", text(root, R.id.tv_birthdate_profile));
         assertEquals("Influência", text(root, R.id.tv_result_title));
         assertEquals(2, rows(root, R.id.ll_container_interests_profile));
@@ -69,7 +70,7 @@ public class ProfileTest extends ProfileTestBase {
         waitFor(() -> rows(root, R.id.ll_container_courses) == 0);
         assertTrue(root.findViewById(R.id.tv_empty_courses).isShown());
         assertTrue(root.findViewById(R.id.tv_empty_employers).isShown());
-        assertEquals("82%", text(root, R.id.tv_percentage_resume));
+        assertEquals("75%", text(root, R.id.tv_percentage_resume));
     }
 
     @Test
@@ -96,8 +97,8 @@ public class ProfileTest extends ProfileTestBase {
         waitFor(() -> text(root, R.id.tv_email_profile).equals("carla@example.com"));
         assertEquals("carla@example.com", text(root, R.id.tv_email_profile));
 
-        // Name, phone and e-mail of eleven items: the meter shows 27% and points at the missing interests.
-        assertEquals("27%", text(root, R.id.tv_percentage_resume));
+        // Name, phone and e-mail of twelve items: the meter shows 25% and points at the missing interests.
+        assertEquals("25%", text(root, R.id.tv_percentage_resume));
         click(root, R.id.bt_information_missing);
         assertEquals(main.getColor(R.color.red_joblist), ((TextView) root.findViewById(R.id.tv_empty_interests)).getCurrentTextColor());
     }
@@ -165,7 +166,7 @@ public class ProfileTest extends ProfileTestBase {
 
     @Test
     public void videoIsRecordedUploadedAcceptedAndRemoved() {
-        View root = openProfile(JOAO, JOAO_PASSWORD);
+        View root = openProfile(MARIA, MARIA_PASSWORD);
         // On Wi-Fi: no warning about a slow connection before recording and sending.
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -190,6 +191,10 @@ public class ProfileTest extends ProfileTestBase {
         waitFor(() -> profile.findViewById(R.id.fl_remove_video).isShown());
         assertTrue(profile.findViewById(R.id.iv_profile_video_thumb).isShown());
         assertEquals(main.getString(R.string.profile_video_presentation_title), text(profile, R.id.tv_title_video_description));
+        // With the video her profile is complete.
+        waitFor(() -> text(profile, R.id.tv_percentage_resume).equals("100%"));
+        assertEquals("100%", text(profile, R.id.tv_percentage_resume));
+        assertEquals(main.getString(R.string.awsome), text(profile, R.id.tv_title_resume_completion));
 
         click(profile, R.id.fl_remove_video);
         waitFor(() -> profile.findViewById(R.id.ll_add_video).isShown());

@@ -17,9 +17,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.el.empregoligadobr.API.Services.CandidateService;
 import com.el.empregoligadobr.Activities.Fragments.ProfileFragment;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.AppTestBase;
+import com.el.empregoligadobr.Models.Candidate;
+import com.el.empregoligadobr.Models.Resources.Candidate.CandidateResource;
 import com.el.empregoligadobr.R;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -31,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Opens MainActivity's profile tab for a signed-in seed candidate (see the stand-in's seed accounts).
@@ -59,6 +66,17 @@ abstract class ProfileTestBase extends AppTestBase {
     void backToProfile(java.util.function.BooleanSupplier shows) {
         mainController.pause().resume();
         waitFor(shows);
+    }
+
+    /** The signed-in candidate as the backend holds it, read through the app's CandidateService. */
+    static CandidateResource candidateOnBackend() {
+        Candidate[] candidate = new Candidate[1];
+        new CandidateService().showCandidate(new Callback<Candidate>() {
+            public void onResponse(Call<Candidate> call, Response<Candidate> response) { candidate[0] = response.body(); }
+            public void onFailure(Call<Candidate> call, Throwable t) { }
+        });
+        waitFor(() -> candidate[0] != null);
+        return candidate[0].candidateResource;
     }
 
     static String text(View root, int id) {

@@ -297,9 +297,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Scores eleven profile items at 9.09 points each, so a full profile sums to 99.99 rather than
-     * 100. chooseProfileTexts therefore treats anything from 99.9 up as complete. Example: ten
-     * items present gives 90.9, shown as 91%. Returns 0 while no candidate is loaded.
+     * Scores twelve profile items (the video is the twelfth) at 9.09 points each and scales the sum
+     * by 11/12, so a full profile sums to 99.99 rather than 100. chooseProfileTexts therefore treats
+     * anything from 99.9 up as complete. Example: eleven items present gives 91.66, shown as 92%.
+     * Returns 0 while no candidate is loaded.
      */
     private float calculateChartValue() {
         // Must run first. It restores the grey colour of the labels flagged last time and clears
@@ -384,7 +385,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 percentageValue += 9.09;
             }
 
-            return percentageValue;
+            return percentageValue * 11 / 12;
         }
     }
 

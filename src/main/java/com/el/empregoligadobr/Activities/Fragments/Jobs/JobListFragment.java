@@ -702,10 +702,9 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                 if (resultCode == Activity.RESULT_OK) {
                     applyTo();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    // A cancelled test stores the job as applied and dismisses it. It is also
-                    // dropped from the list before reloading.
+                    // A cancelled test stores the job as applied; its card already left the deck
+                    // when the test started, so it is only dropped from the list before reloading.
                     helper.insertApplyJob(job);
-                    dismissJob();
                     cleanJobList(job);
                     refreshJobs();
 
