@@ -15,13 +15,11 @@ public class Distance {
     public static String getDistanceInKm(Context context, double latitude, double longitude) {
         float[] results = new float[1];
         double fromLatitude = Preferences.getLatitude(), fromLongitude = Preferences.getLongitude();
-        if (fromLatitude == Preferences.getLatitudeSPCenter() && fromLongitude == Preferences.getLongitudeSPCenter()) {
-            GPSTracker device = new GPSTracker(context);
-            device.stopUsingGPS();
-            if (device.getLatitude() != 0.0 || device.getLongitude() != 0.0) {
-                fromLatitude = device.getLatitude();
-                fromLongitude = device.getLongitude();
-            }
+        Location device = fromLatitude == Preferences.getLatitudeSPCenter() && fromLongitude == Preferences.getLongitudeSPCenter()
+                ? GPSTracker.getLastKnownLocation(context) : null;
+        if (device != null) {
+            fromLatitude = device.getLatitude();
+            fromLongitude = device.getLongitude();
         }
         Location.distanceBetween(fromLatitude, fromLongitude, latitude, longitude, results);
         return String.format(context.getResources().getConfiguration().locale, "%.1f", results[0] / 1000f);

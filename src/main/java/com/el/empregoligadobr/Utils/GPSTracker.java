@@ -22,6 +22,7 @@ public class GPSTracker implements LocationListener {
 
     private static final long MIN_TIME_MS = 10000;
     private static final float MIN_DISTANCE_M = 10;
+    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final LocationManager locationManager;
     private Location location;
@@ -31,16 +32,32 @@ public class GPSTracker implements LocationListener {
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         if (!hasPermission(context)) return;
         try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-                if (!locationManager.isProviderEnabled(provider)) continue;
-                locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
-                Location last = locationManager.getLastKnownLocation(provider);
+            for (String provider : PROVIDERS)
+                if (locationManager.isProviderEnabled(provider))
+                    locationManager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException e) {
+            // Permission revoked or provider missing: no updates.
+        }
+        location = getLastKnownLocation(context);
+    }
+
+    /**
+     * The last fix the enabled providers hold, without listening for new ones; null without one or
+     * without the location permission.
+     */
+    public static Location getLastKnownLocation(Context context) {
+        if (!hasPermission(context)) return null;
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : PROVIDERS) {
+                Location last = manager.isProviderEnabled(provider) ? manager.getLastKnownLocation(provider) : null;
                 // GPS is asked first, so a network fix only fills in when GPS has none.
-                if (location == null && last != null) location = last;
+                if (last != null) return last;
             }
         } catch (SecurityException | IllegalArgumentException e) {
             // Permission revoked or provider missing: no position.
         }
+        return null;
     }
 
     /**
