@@ -222,8 +222,8 @@ class LoginActivity : BaseActivity() {
 
             override fun onResponse(call: Call<AuthCandidate>, resp: Response<AuthCandidate>) {
                 PrepareDialogs.hideProgressDialog()
-                analytics.trackEventWithPropertyAndValue("Login Success", "login_type", "Phone")
                 if (resp.isSuccessful) {
+                    analytics.trackEventWithPropertyAndValue("Login Success", "login_type", "Phone")
                     // In the reset flow, the token and confirmation code are kept as temporary
                     // values for the new-password dialog. The login is not persisted, and
                     // navigation does not happen.
@@ -271,9 +271,13 @@ class LoginActivity : BaseActivity() {
                     GlobalFunctions.handleNetworkException(this@LoginActivity, prepareDialogs, thr)
                 }
             }
-            // Nothing is done with the response. The reset only continues when
+            // An unsuccessful response only closes the loading dialog. The reset only continues when
             // startForgotPwdProcess receives a confirmation code.
-            override fun onResponse(call: Call<AuthCandidate>, resp: Response<AuthCandidate>) {}
+            override fun onResponse(call: Call<AuthCandidate>, resp: Response<AuthCandidate>) {
+                if (!resp.isSuccessful) {
+                    PrepareDialogs.hideProgressDialog()
+                }
+            }
         })
     }
 
@@ -294,14 +298,14 @@ class LoginActivity : BaseActivity() {
 
     /**
      * The retriever starts before the reset request, so it is already listening when the SMS with
-     * the code arrives. If it fails to start, the error is only logged and no new password is
+     * the code arrives. If it fails to start, the error is logged and the new password is still
      * requested.
      */
     private fun startSMSRetriver() {
         val client = SmsRetriever.getClient(this)
         val task: Task<Void> = client.startSmsRetriever()
         task.addOnSuccessListener { requestNewPassword(); Log.i("SMSRetriver", "Request new password and wait") }
-        task.addOnFailureListener { e -> e.message?.let { Log.e("SMSRetriver", it) } }
+        task.addOnFailureListener { e -> e.message?.let { Log.e("SMSRetriver", it) }; requestNewPassword() }
     }
 
     /**
