@@ -285,14 +285,16 @@ class LoginChoiseActivity : BaseActivity() {
                     } else {
                         findMyJob()
                     }
-                } else {
+                } else if (response.code() < 500) {
                     findMyJob()
+                } else {
+                    prepareDialogs?.showDefaultInfoDialog(this@LoginChoiseActivity, getString(R.string.ops_title), getString(R.string.default_error_message))
                 }
 
             }
 
             override fun onFailure(call: Call<AuthCandidate?>, t: Throwable) {
-                findMyJob()
+                GlobalFunctions.handleNetworkException(this@LoginChoiseActivity, prepareDialogs, t)
             }
 
         })
