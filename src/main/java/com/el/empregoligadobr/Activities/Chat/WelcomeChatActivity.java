@@ -165,6 +165,13 @@ public class WelcomeChatActivity extends BaseActivity {
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
     public static WelcomeChatActivity instance() {
         return instance;
     }
@@ -303,11 +310,12 @@ public class WelcomeChatActivity extends BaseActivity {
     private EditText chooseEditText(int state) {
 
         if (state == 0) {
-            StringUtils.setPhoneTextWatcher(editText);
-            editText.setVisibility(View.VISIBLE);
+            EditText phoneText = findViewById(R.id.et_message);
+            StringUtils.setPhoneTextWatcher(phoneText);
+            phoneText.setVisibility(View.VISIBLE);
             editTextCep.setVisibility(View.GONE);
             editTextPassword.setVisibility(View.GONE);
-            return editText;
+            return phoneText;
         }
 
         if (state == 2) {
@@ -720,6 +728,7 @@ public class WelcomeChatActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.e("SMSRetriver", e.getMessage());
+                requestNewPassword();
             }
         });
     }
@@ -1002,6 +1011,7 @@ public class WelcomeChatActivity extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            sendZipcodeNotValidMessages();
         }
     }
 
@@ -1049,10 +1059,10 @@ public class WelcomeChatActivity extends BaseActivity {
 
                  else
                      analytics.trackEventWithPropertyAndValue("Login Success", "login_type", "Phone");
-                }
 
-                //AppsFlyer event
-                AppsFlyerAnalytics.loginEvent();
+                 //AppsFlyer event
+                 AppsFlyerAnalytics.loginEvent();
+                }
 
                 loginSuccessRequest(response);
 
