@@ -17,11 +17,13 @@ public class DISCActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disc);
 
-        // This runs on every onCreate, including recreation, so any restored fragment in the
-        // container is replaced by a new TestFormFragment.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.content_fragment, new TestFormFragment());
-        fragmentTransaction.commit();
+        // This runs only on the first onCreate; on recreation the restored fragment in the
+        // container is kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.content_fragment, new TestFormFragment());
+            fragmentTransaction.commit();
+        }
     }
 
 }
