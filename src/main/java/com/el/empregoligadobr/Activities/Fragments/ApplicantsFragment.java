@@ -64,6 +64,8 @@ public class ApplicantsFragment extends BaseFragment {
 
     private View view;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     private int whiteColor;
 
     private int blackColor;
@@ -145,7 +147,8 @@ public class ApplicantsFragment extends BaseFragment {
         // There are only three pages, so all of them stay in memory and none is rebuilt on swipe.
         viewPager.setOffscreenPageLimit(3);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
