@@ -123,6 +123,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
     static MapView mapView;
     private static GoogleMap googleMap;
+    private boolean mapStarted = false;
     private static final String TAG_PLACES = "Places";
 
     @BindView(R.id.rv_jobs_map)
@@ -332,6 +333,10 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                     {
                         //TODO - Tratar
                         FirebaseCrashlytics.getInstance().recordException(t);
+                        hideProgressDialog();
+                        if(page > 1)
+                            --page;
+                        canPaginate = true;
                     }
 
                     @Override
@@ -364,7 +369,12 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                                 {
                                     // Page 1 starts the list afresh, also when it is asked for again.
                                     if(page == 1)
+                                    {
                                         jobsList.clear();
+                                        schedulingListSize = 0;
+                                        schedulingPositions = 0;
+                                        applicantListSize = 0;
+                                    }
                                     jobsList.addAll(workaroundListInsertDatabase);
 
                                     // Only the first page builds the adapter. Later pages are
@@ -382,9 +392,9 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
                                     prepareMap(jobsList);
 
-                                    // This loop walks the whole accumulated jobsList, not only the
-                                    // page that just arrived, and calls checkButtons once per job.
-                                    for(Job job: jobsList)
+                                    // This loop walks only the page that just arrived, and calls
+                                    // checkButtons once per job.
+                                    for(Job job: workaroundListInsertDatabase)
                                     {
                                         if(job.isScheduling())
                                         {
@@ -427,6 +437,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
 
     private void prepareRecyclerView()
     {
+        recyclerViewJobs.clearOnScrollListeners();
         adapter = new JobsMapAdapter(jobsList
             ,   getContext()
             ,   this);
@@ -479,10 +490,13 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
     private void prepareMap(List<Job> jobsList)
     {
         LatLng myPosition = new LatLng(-23.5554722,-46.691476);
-        // The MapView lifecycle calls run only for the first page. Later pages reuse the same map
-        // and only add markers.
-        if(page == 1)
+        if(mapView == null)
+            return;
+        // The MapView lifecycle calls run only once per view. Later loads reuse the same map and
+        // redraw its markers.
+        if(!mapStarted)
         {
+            mapStarted = true;
             mapView.onCreate(bundle);
             mapView.onResume();
         }
@@ -496,6 +510,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 JobMapFragment.googleMap.getUiSettings().setMapToolbarEnabled(false);
             }
 
+            googleMap.clear();
             for(Job job: jobsList)
             {
                 if(job.address != null)
@@ -779,6 +794,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                     , @NonNull Throwable t)
                 {
                     FirebaseCrashlytics.getInstance().recordException(t);
+                    hideProgressDialog();
+                    Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -852,8 +869,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
     }
 
     /**
-     * Both buttons go on to the bridge application. "Go to partner" also opens the partner site
-     * and leaves the dialog open.
+     * Both buttons close the dialog and go on to the bridge application. "Go to partner" also
+     * opens the partner site.
      */
     private void showEmpregosDialog()
     {
@@ -867,6 +884,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
         //Go to partner
         btGoToPartner.setOnClickListener(v ->
         {
+            dialog.dismiss();
             effectiveBridgeApplication();
 
             String url = PartnersUrlProvider.empregosUrl(ELUtils.getPositionName(job.position));
@@ -934,6 +952,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                         , @NonNull Throwable t)
                     {
                         FirebaseCrashlytics.getInstance().recordException(t);
+                        hideProgressDialog();
+                        Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -1095,7 +1115,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             try
             {
                 // The error body is expected to be a JSON object with an "errors" field. A parse
-                // or read failure is only printed, and the progress dialog stays open.
+                // or read failure closes the progress dialog and shows a default error.
                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                 hideProgressDialog();
                 SnackBarErrorMessagesProvider.showMessage(view, jObjError.get("errors").toString());
@@ -1103,9 +1123,13 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             catch (IOException e)
             {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             } catch (JSONException e)
             {
                 e.printStackTrace();
+                hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1120,6 +1144,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 ,   @NonNull Throwable t)
             {
                 FirebaseCrashlytics.getInstance().recordException(t);
+                hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1170,13 +1196,12 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                     }
 
                     analytics.login(candidate);
+
+                    // This runs once el3_user_id and the other preferences are written.
+                    applyJobClick();
                 }
             }
         });
-
-        // This runs as soon as the candidate request is queued, before onResponse has written
-        // el3_user_id and the other preferences.
-        applyJobClick();
     }
 
     @SuppressWarnings("unused")
@@ -1237,6 +1262,8 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                 ,   @NonNull Throwable t)
             {
                 FirebaseCrashlytics.getInstance().recordException(t);
+                hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1298,6 +1325,11 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                         }
                     }
                 }
+                else
+                {
+                    hideProgressDialog();
+                    Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -1325,6 +1357,15 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
     {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        mapView = null;
+        googleMap = null;
+        mapStarted = false;
     }
 
     public void cleanAllJobList()
