@@ -363,7 +363,7 @@ public class JobsBaseFragment extends BaseFragment
                     DrawableCompat.setTintMode(filter, PorterDuff.Mode.SRC_IN);
                     et.setCompoundDrawablesWithIntrinsicBounds(filter, null, null, null);
 
-                    hideRemoveFiltersButton();
+                    removeFilters.setVisibility(View.INVISIBLE);
                     btFilters.setVisibility(View.GONE);
                 }
             }
