@@ -146,6 +146,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * Positions grouped by category id, filled by generateHashMap.
      */
     private Map<Integer, List<Position>> categoryPositionMap = new HashMap<>();
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @BindView(R.id.content_profile)
     FrameLayout contentProfile;
@@ -557,6 +558,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                                 // On success the whole profile is fetched again
                                                 // instead of removing the row locally.
                                                 reloadProfile();
+                                            } else {
+                                                PrepareDialogs.hideProgressDialog();
+                                                SnackBarErrorMessagesProvider.showMessage(ProfileFragment.this.view, "update_candidate");
                                             }
                                         }
 
@@ -601,12 +605,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     if (isAdded()) {
                         String chartName = getDiscResult(response);
-                        loadImageResultDISC(chartName);
-                        // Besides "disc", the body holds one object per DISC key with the title
-                        // and description shown on the card.
-                        JsonObject disChart = response.body().get(chartName).getAsJsonObject();
-                        loadTextResulDISC(disChart);
-                        Preferences.setBoolean("el3_disc_answered", true);
+                        if (!chartName.isEmpty()) {
+                            loadImageResultDISC(chartName);
+                            // Besides "disc", the body holds one object per DISC key with the title
+                            // and description shown on the card.
+                            JsonObject disChart = response.body().get(chartName).getAsJsonObject();
+                            loadTextResulDISC(disChart);
+                            Preferences.setBoolean("el3_disc_answered", true);
+                        }
                     }
                 } else {
                     // Only HTTP 504 switches to the timeout screen; other error codes leave the
@@ -829,6 +835,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Preferences.addString("el3_position", "");
         Preferences.addString("el3_category", "");
         containerInterests.removeAllViews();
+        interestsList.clear();
 
         if (candidate.interests != null) {
             if (candidate.interests.size() > 0) {
@@ -988,6 +995,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     loadInfos();
                     loadDiscTestResult();
                 } else {
+                    PrepareDialogs.hideProgressDialog();
                     if (response.code() == 504) {
                         contentProfile.setVisibility(View.GONE);
                         containerTimeout.setVisibility(View.VISIBLE);
@@ -1188,6 +1196,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         loadTaxonomy();
                         loadVideoProfile();
                     } else {
+                        PrepareDialogs.hideProgressDialog();
                         // Only 504 and 404 get a response here.
                         int statusCode = response.code();
                         switch (statusCode) {
@@ -1242,7 +1251,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (observer == null) {
             return;
         }
-        observer.addOnScrollChangedListener(() -> {
+        if (scrollChangedListener != null) {
+            observer.removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = () -> {
             int scrollPos = scrollView.getScrollY();
 
             if (lastScrollY < scrollPos && lastScrollY > 0) {
@@ -1269,7 +1281,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // while the view sits at the end.
                 lastScrollY = -1;
             }
-        });
+        };
+        observer.addOnScrollChangedListener(scrollChangedListener);
     }
 
     /**
@@ -1345,6 +1358,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                 rearrangeSequences(interest.sequence);
                                 interestsList.remove(interest);
                                 runInterestAnimation(interestLayout, line);
+                            } else {
+                                PrepareDialogs.hideProgressDialog();
                             }
                         }
 
@@ -1594,6 +1609,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                }
+            }
         }
     }
 
@@ -1703,6 +1726,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollChangedListener != null) {
+            // The scroll view is already detached here, so the listener is removed from the
+            // window's observer, where it was added.
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+            scrollChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     public void openInterestEdit(InterestCandidate interest) {
@@ -1817,6 +1851,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 if (response.isSuccessful()) {
                     PrepareDialogs.hideProgressDialog();
                     prepareLayoutItens();
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                 }
             }
 
