@@ -65,6 +65,7 @@ public class TipsFragment extends Fragment {
      * makes the next event count as scrolling up.
      */
     private int lastScrollY = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     @BindView(R.id.ll_timeout)
     LinearLayout containerTimeout;
@@ -258,7 +259,7 @@ public class TipsFragment extends Fragment {
 
         if (scrollViewTreeObserver == null) return;
 
-        scrollViewTreeObserver.addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        scrollViewTreeObserver.addOnScrollChangedListener(scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
 
             public void onScrollChanged() {
 
@@ -268,7 +269,8 @@ public class TipsFragment extends Fragment {
                 // top keeps the button. For example, 100 then 150 hides it.
                 if (lastScrollY < scrollY &&
                         lastScrollY > 0 &&
-                        llShowFavorites.getVisibility() == View.VISIBLE) {
+                        llShowFavorites.getVisibility() == View.VISIBLE &&
+                        llShowFavorites.getAnimation() != slideOutAnimation) {
                     // Scrolling down: slide the favorites button out
                     llShowFavorites.startAnimation(slideOutAnimation);
                 }
@@ -379,5 +381,16 @@ public class TipsFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scrollListener != null) {
+            // The scroll view is already detached here, so the listener is removed from the
+            // window's observer, where it was added.
+            getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            scrollListener = null;
+        }
+        super.onDestroyView();
     }
 }
