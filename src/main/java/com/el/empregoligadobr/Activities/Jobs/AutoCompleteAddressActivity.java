@@ -134,4 +134,10 @@ public class AutoCompleteAddressActivity extends AppCompatActivity implements Ka
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
 }
