@@ -265,6 +265,8 @@ public class FilterJobsActivity extends BaseActivity {
 
                                 canPaginate = true;
                             }
+                        } else if (page > 1) {
+                            canPaginate = true;
                         } else {
                             FilterJobsActivity.this.showEmptyMessage();
                         }
@@ -275,8 +277,14 @@ public class FilterJobsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<BritneyJobs> call, Throwable t) {
-                    FilterJobsActivity.this.showEmptyMessage();
-                    // A failed call shows the empty state and is reported to Crashlytics.
+                    if (page > 1) {
+                        page--;
+                        canPaginate = true;
+                    } else {
+                        FilterJobsActivity.this.showEmptyMessage();
+                    }
+                    // A failed first call shows the empty state; every failure is reported to
+                    // Crashlytics.
                     FirebaseCrashlytics.getInstance().recordException(t);
                 }
             });
