@@ -117,6 +117,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
      * just reached.
      */
     private int lastScrollY = 0;
+    private ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
 
     @BindView(R.id.content_detail) FrameLayout contentDetail;
     @BindView(R.id.tv_job_name_detail) TextView jobName;
@@ -575,7 +576,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
      * address line.
      */
     private void changeTextForSpecialCompanies() {
-        if (job.company.id != null) {
+        if (job.company != null && job.company.id != null) {
             companyName.setText(SpecialCompanies.differentName(job.company.id, job.company.name));
             if (SpecialCompanies.hideAddress(job.company.id)) {
                 jobAddress.setText(job.interview_address);
@@ -755,8 +756,8 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 startActivity(intent);
                 finishAffinity();
             } catch (Exception e) {
-                JobDetailActivity callJobDetailActivity = new JobDetailActivity();
-                callJobDetailActivity.startActivity(intent);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ELApplication.getContext().startActivity(intent);
                 finishAffinity();
             }
         } else {
@@ -889,6 +890,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                     // The server copy replaces the job from the extras, so every later step works
                     // on the fetched data.
                     job = britneyJobDetail.job;
+                    PrepareDialogs.hideProgressDialog();
                     if (job.isActivated()) {
                         // An active job that comes back without an id is treated as not matching
                         // the candidate's profile.
@@ -1037,6 +1039,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         prepareJobID();
         prepareScrollView();
         prepareTexts();
+        prepareVideoLinkInterview();
         prepareSalaryText();
         workingHours.setText(JobController.Companion.getPeriod(this,job));
         prepareDescription();
@@ -1069,7 +1072,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
 
     /**
      * Only switches from the address block to the video link block; nothing switches back. It runs
-     * right after getExtras, before loadJob answers, so it sees the job from the extras or none.
+     * right after getExtras, with the job from the extras or none, and again once the job has loaded.
      */
     private void prepareVideoLinkInterview() {
         if (job != null && job.interview_place != null) {
@@ -1099,7 +1102,9 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
 
     private void prepareTexts() {
         jobName.setText(job.title);
-        companyName.setText(job.company.name);
+        if (job.company != null) {
+            companyName.setText(job.company.name);
+        }
 
         if (job.address != null) {
             jobAddress.setText(job.address.full_address);
@@ -1182,7 +1187,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         } else if (job != null && job.education != null && !job.education.isEmpty()) {
             // job.applicant decides the text: true maps the stored level to a display name, false
             // shows it as stored.
-            educationText = job.applicant ? ELUtils.getBlueCollarEducationName(job.education) : job.education;
+            educationText = Boolean.TRUE.equals(job.applicant) ? ELUtils.getBlueCollarEducationName(job.education) : job.education;
         }
 
         if (educationText != null) {
@@ -1447,7 +1452,10 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
     private void prepareScrollView() {
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
         if (viewTreeObserver == null) return;
-        viewTreeObserver.addOnScrollChangedListener(() -> {
+        if (scrollChangedListener != null) {
+            viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener);
+        }
+        scrollChangedListener = () -> {
 
             int currentY = scrollView.getScrollY();
 
@@ -1481,7 +1489,8 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 lastScrollY = -1;
             }
 
-        });
+        };
+        viewTreeObserver.addOnScrollChangedListener(scrollChangedListener);
     }
 
     private void loginSuccessRequest(Response<AuthCandidate> response) {
@@ -1497,14 +1506,18 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         } else {
             try {
                 // The error body is expected to be a JSON object with an "errors" field, whose
-                // text goes to the snackbar. Read or parse errors are only printed.
+                // text goes to the snackbar. Read or parse errors show the default error message.
                 JSONObject responseObj = new JSONObject(response.errorBody().string());
                 PrepareDialogs.hideProgressDialog();
                 SnackBarErrorMessagesProvider.showMessage(view, responseObj.get("errors").toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                PrepareDialogs.hideProgressDialog();
+                SnackBarErrorMessagesProvider.showMessage(view, getString(R.string.default_error_message));
             } catch (JSONException e) {
                 e.printStackTrace();
+                PrepareDialogs.hideProgressDialog();
+                SnackBarErrorMessagesProvider.showMessage(view, getString(R.string.default_error_message));
             }
         }
     }
@@ -1550,6 +1563,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                         }
                     }
                     analytics.login(cad);
+                    applyJob();
                 }
             }
 
@@ -1558,9 +1572,6 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 GlobalFunctions.handleNetworkException(context, prepareDialogs, t);
             }
         });
-        // applyJob runs as soon as the candidate request is queued, before onResponse stores the
-        // user id and location.
-        applyJob();
     }
 
     private void showLoginDialog() {
