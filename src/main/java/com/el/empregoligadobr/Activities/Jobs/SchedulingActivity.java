@@ -187,7 +187,6 @@ public class SchedulingActivity extends BaseActivity {
                 .show();
     }
 
-    @OnClick(R.id.bt_get_there)
     public void showRoutes(TextView bt_get_there) {
 
         if(bt_get_there.getId() == R.id.bt_get_there){
@@ -467,9 +466,8 @@ public class SchedulingActivity extends BaseActivity {
 
             if(job.company != null) {
                 companyName.setText(job.company.name);
+                changeTextForSpecialCompanies();
             }
-
-            changeTextForSpecialCompanies();
         }
 
     }
@@ -621,6 +619,12 @@ public class SchedulingActivity extends BaseActivity {
                             scheduleButton.startAnimation(slideOutAnimation);
                         }
                     } else {
+                        for (int j = 0; j < containerDates.getChildCount(); j++) {
+                            View item = containerDates.getChildAt(j);
+                            item.findViewById(R.id.fl_date_container).setBackground(getResources().getDrawable(R.drawable.circle_stroke_blue));
+                            ((TextView) item.findViewById(R.id.tv_date_day)).setTextColor(getResources().getColor(R.color.grey_date_interview));
+                            ((TextView) item.findViewById(R.id.tv_date_month)).setTextColor(getResources().getColor(R.color.grey_date_interview));
+                        }
                         selectedInterviewDate = date.id;
                         dateContainer.setBackground(getResources().getDrawable(R.drawable.circle_blue));
                         dateDay.setTextColor(getResources().getColor(R.color.white));
@@ -646,6 +650,8 @@ public class SchedulingActivity extends BaseActivity {
         service.scheduleInterview(selectedInterviewDate, new Callback<SchedulingApplicant>() {
             @Override
             public void onFailure(Call<SchedulingApplicant> call, Throwable t) {
+                PrepareDialogs.hideProgressDialog();
+                SnackBarErrorMessagesProvider.showMessage(view, "scheduling");
                 FirebaseCrashlytics.getInstance().recordException(t);
             }
 
@@ -737,6 +743,7 @@ public class SchedulingActivity extends BaseActivity {
         service.scheduleInterview(selectedInterviewDate, new Callback<SchedulingApplicant>() {
             @Override
             public void onFailure(Call<SchedulingApplicant> call, Throwable t) {
+                SnackBarErrorMessagesProvider.showMessage(view, "scheduling");
                 FirebaseCrashlytics.getInstance().recordException(t);
             }
 
@@ -1179,9 +1186,13 @@ public class SchedulingActivity extends BaseActivity {
                         SnackBarErrorMessagesProvider.showMessage(view, json.get("errors").toString());
                         Sentry.captureMessage(json.get("errors").toString());
                     } catch (IOException e) {
+                        PrepareDialogs.hideProgressDialog();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                         e.printStackTrace();
                         Sentry.captureException(e);
                     } catch (JSONException e) {
+                        PrepareDialogs.hideProgressDialog();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                         e.printStackTrace();
                         Sentry.captureException(e);
                         Sentry.captureException(e);
