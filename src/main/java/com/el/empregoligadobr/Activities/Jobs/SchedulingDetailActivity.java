@@ -275,7 +275,7 @@ public class SchedulingDetailActivity extends BaseActivity
         InterviewInvite interview = job.getInterview();
 
         // No scheduling_id or link is set here, so for invites the link comes from the invite and
-        // the change-date button is hidden.
+        // the change-date and cancel buttons are hidden.
         BritneyScheduledInterview scheduling = new BritneyScheduledInterview();
         scheduling.date = interview.getDate();
         scheduling.state = "scheduled";
@@ -283,6 +283,7 @@ public class SchedulingDetailActivity extends BaseActivity
         job.scheduled_interview = scheduling;
 
         btScheduling.setVisibility(View.GONE);
+        btCancel.setVisibility(View.GONE);
     }
 
     private void prepareVideoLinkInterview() {
