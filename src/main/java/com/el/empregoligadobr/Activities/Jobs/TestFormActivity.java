@@ -62,9 +62,14 @@ public class TestFormActivity extends AppCompatActivity {
                 receiveIntent.putExtra("error_type","wrong_url");
                 setResult(0, receiveIntent);
             } else {
-                if (Integer.parseInt(urlParts[1]) >= minScore) {
-                    setResult(-1, receiveIntent);
-                } else {
+                try {
+                    if (Integer.parseInt(urlParts[1].split("[&#]")[0]) >= minScore) {
+                        setResult(-1, receiveIntent);
+                    } else {
+                        setResult(0, receiveIntent);
+                    }
+                } catch (NumberFormatException e) {
+                    receiveIntent.putExtra("error_type","wrong_url");
                     setResult(0, receiveIntent);
                 }
             }
