@@ -394,6 +394,7 @@ public class MainActivity extends BaseActivity {
             transaction.replace(R.id.content, fragment);
             transaction.addToBackStack(null);
             transaction.commit();
+            CAN_FINISH++;
         }
 
         MobileAds.initialize(this);
