@@ -202,6 +202,11 @@ public class CameraKitActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onPause() {
+        mIsRecordingVideo = false;
+        btn_record.setChecked(false);
+        tv_flip_camera.setEnabled(true);
+        countDownTimer.cancel();
+        tv_countdown.setText("01:00");
         cameraView.stop();
         super.onPause();
     }
