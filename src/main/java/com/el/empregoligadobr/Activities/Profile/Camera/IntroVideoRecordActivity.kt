@@ -76,7 +76,10 @@ class IntroVideoRecordActivity : AppCompatActivity() {
     }
 
     private fun wasDurationExceeded(uri: Uri, durationLimit: Int): Boolean {
-        return MediaPlayer.create(this, uri).duration > durationLimit
+        val player = MediaPlayer.create(this, uri) ?: return false
+        val duration = player.duration
+        player.release()
+        return duration > durationLimit
     }
 
     // An unknown file size counts as not exceeded
@@ -89,7 +92,7 @@ class IntroVideoRecordActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, resultData)
         if (requestCode == READ_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             resultData?.data?.also { uri ->
-                val fileSize : Int? = getRealSizeFromUri(this, uri)?.toInt()
+                val fileSize : Int? = getRealSizeFromUri(this, uri)?.toLong()?.coerceAtMost(Int.MAX_VALUE.toLong())?.toInt()
 
                 analytics.trackEvent("Presentation Video File Chosen")
                 if (!wasFileSizeExceeded(fileSize = fileSize) && !wasDurationExceeded(uri, DURATION_LIMIT)) {
