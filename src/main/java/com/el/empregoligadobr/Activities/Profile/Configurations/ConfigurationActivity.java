@@ -190,6 +190,7 @@ public class ConfigurationActivity extends BaseActivity {
      */
     private void resetNavigation() {
         Preferences.logoutCandidate();
+        clearDismissedJobs();
         Intent intent = new Intent(this, TutorialActivity.class);
         startActivity(intent);
         analytics.trackEvent("Delete Account");
@@ -244,12 +245,17 @@ public class ConfigurationActivity extends BaseActivity {
                             if(response.isSuccessful()) {
                                 dialog.dismiss();
                                 showHopeYouBackDialog();
+                            } else {
+                                PrepareDialogs.hideProgressDialog();
+                                showDialog(dialog);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Void> call, Throwable t) {
                             FirebaseCrashlytics.getInstance().recordException(t);
+                            PrepareDialogs.hideProgressDialog();
+                            showDialog(dialog);
                         }
                     });
                 }
