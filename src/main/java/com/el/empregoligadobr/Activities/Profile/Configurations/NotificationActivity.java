@@ -23,6 +23,7 @@ import com.el.empregoligadobr.Models.Resources.Candidate.channels.OptOutChannels
 import com.el.empregoligadobr.Providers.SnackBarErrorMessagesProvider;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -255,6 +256,15 @@ public class NotificationActivity extends BaseActivity {
                                     FirebaseCrashlytics.getInstance().recordException(t);
                                 }
                             });
+                        }
+                    })
+                    .addOnFailureListener(this, new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            PrepareDialogs.hideProgressDialog();
+                            swPush.setChecked(false);
+                            SnackBarErrorMessagesProvider.showMessage(root, "update_candidate");
+                            FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     });
         }
