@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Shows privacy terms, fetched as HTML legal content. A timeout panel with a retry button replaces
- * the content when the request times out.
+ * the content when the request times out or the server answers with an error status.
  */
 public class PrivacyActivity extends BaseActivity {
     @BindView(R.id.ll_timeout) LinearLayout containerTimeout;
@@ -45,7 +45,7 @@ public class PrivacyActivity extends BaseActivity {
     private FirebaseStorageService service;
 
     /**
-     * The progress dialog shown here is hidden by preparePrivacy on success, by the 504 branch, or
+     * The progress dialog shown here is hidden by preparePrivacy on success, by the error branch, or
      * by onFailure.
      */
     private void loadPrivacy() {
@@ -76,12 +76,13 @@ public class PrivacyActivity extends BaseActivity {
                         }
                         preparePrivacy(legalTerms);//Preparing privacy terms return
                     }
-                } else if (response.code() == 504) {
+                } else {
                     PrepareDialogs.hideProgressDialog();
                     containerPrivacy.setVisibility(View.GONE);
                     containerTimeout.setVisibility(View.VISIBLE);
-                    analytics.trackEventWithPropertyAndValue("Timeout",
-                            "action", "Privacy");
+                    if (response.code() == 504)
+                        analytics.trackEventWithPropertyAndValue("Timeout",
+                                "action", "Privacy");
                 }
             }
 
