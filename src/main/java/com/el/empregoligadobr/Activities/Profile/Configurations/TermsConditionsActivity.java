@@ -34,7 +34,7 @@ import retrofit2.Response;
 
 /**
  * Shows the terms and conditions, fetched as HTML legal content. A timeout panel with a retry
- * button replaces the content when the request times out.
+ * button replaces the content when the request times out or the server answers with an error status.
  */
 public class TermsConditionsActivity extends BaseActivity {
     @BindView(R.id.ll_timeout) LinearLayout containerTimeout;
@@ -45,8 +45,8 @@ public class TermsConditionsActivity extends BaseActivity {
     private FirebaseStorageService service;
 
     /**
-     * The progress dialog shown here is hidden by prepareTerms on success, by the 504 branch, or
-     * by onFailure.
+     * The progress dialog shown here is hidden by prepareTerms on success, by the unsuccessful
+     * status branches, or by onFailure.
      */
     private void loadTerms(){
         PrepareDialogs.showProgressDialog(this); //Show loading progress dialog
@@ -82,6 +82,10 @@ public class TermsConditionsActivity extends BaseActivity {
                     containerTimeout.setVisibility(View.VISIBLE);
                     analytics.trackEventWithPropertyAndValue("Timeout",
                             "action", "Terms and conditions");
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    containerConditions.setVisibility(View.GONE);
+                    containerTimeout.setVisibility(View.VISIBLE);
                 }
             }
 
