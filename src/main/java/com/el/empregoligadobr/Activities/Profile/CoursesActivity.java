@@ -218,6 +218,7 @@ public class CoursesActivity extends BaseActivity implements DatePickerDialog.On
          inputStream = this.getContentResolver().openInputStream(uriImage);
          PrepareDialogs.showProgressDialog(this);
          prepareImage(getBytes(inputStream));
+         inputStream.close();
       } catch (Exception e) {
          FirebaseCrashlytics.getInstance().recordException(e);
       }
@@ -510,8 +511,8 @@ public class CoursesActivity extends BaseActivity implements DatePickerDialog.On
                searchPositionInList(positions);
             } else {
                // Only 504 swaps the form for the timeout view with its reload action.
+               PrepareDialogs.hideProgressDialog();
                if (response.code() == 504) {
-                  PrepareDialogs.hideProgressDialog();
                   containerCourse.setVisibility(View.GONE);
                   containerTimeout.setVisibility(View.VISIBLE);
                }
