@@ -129,6 +129,10 @@ public class InterestsActivity extends BaseActivity {
                     containerPositions.setVisibility(View.GONE);
                     containerTimeout.setVisibility(View.VISIBLE);
                     analytics.trackEventWithPropertyAndValue("Timeout", "action", "Taxonomy");
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    containerPositions.setVisibility(View.GONE);
+                    containerTimeout.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -453,6 +457,9 @@ public class InterestsActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         rearrangeSequences(interest.sequence);
                         saveCandidateInterest();
+                    } else {
+                        PrepareDialogs.hideProgressDialog();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                     }
                 }
 
@@ -528,14 +535,16 @@ public class InterestsActivity extends BaseActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
+                    PrepareDialogs.hideProgressDialog();
                     try {
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        PrepareDialogs.hideProgressDialog();
                         SnackBarErrorMessagesProvider.showMessage(view, jObjError.get("errors").toString());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                     }
                 }
             }
