@@ -77,6 +77,7 @@ public class JobExperienceActivity extends BaseActivity {
     private List<String> clickedTagsList = new ArrayList<>();
     private CandidateResource candidate = null;
     private boolean tagsClicked = false;
+    private boolean boxesClicked = false;
     private boolean is_called_from_chat = false;
 
     @Override
@@ -115,6 +116,7 @@ public class JobExperienceActivity extends BaseActivity {
      */
     @OnClick({R.id.rb_no_work, R.id.rb_no_courses})
     public void clickRadioButtons(){
+        boxesClicked = true;
         prepareButtonsToSave();
     }
 
@@ -142,9 +144,9 @@ public class JobExperienceActivity extends BaseActivity {
     @OnClick(R.id.bt_done_job_experience)
     public void saveJobExperience() {
 
-        // A request is sent only if a checkbox is checked or a tag was tapped. Otherwise the
-        // screen closes with RESULT_OK and sends nothing.
-        if (rbNoCourses.isChecked() || rbNoWork.isChecked() || tagsClicked) {
+        // A request is sent only if a checkbox is checked or was tapped, or a tag was tapped.
+        // Otherwise the screen closes with RESULT_OK and sends nothing.
+        if (rbNoCourses.isChecked() || rbNoWork.isChecked() || tagsClicked || boxesClicked) {
 
             PrepareDialogs.showProgressDialog(this);
             CandidateService candidateService = new CandidateService();
@@ -180,13 +182,17 @@ public class JobExperienceActivity extends BaseActivity {
 
     private JobExperience jobExperienceToUpdate() {
         JobExperience jobExperience = new JobExperience(true);
-        // The flags are only ever set to true here. An unchecked box leaves the field as the
-        // JobExperience constructor set it.
+        // A checked box sends true, and an unchecked one false once a box was tapped. Otherwise
+        // the field stays as the JobExperience constructor set it.
         if (rbNoCourses.isChecked()) {
             jobExperience.setNoCourses(true);
+        } else if (boxesClicked) {
+            jobExperience.setNoCourses(false);
         }
         if (rbNoWork.isChecked()) {
             jobExperience.setNoEmployments(true);
+        } else if (boxesClicked) {
+            jobExperience.setNoEmployments(false);
         }
         // clickedTagsList is never reassigned, so this branch always runs. With no selection an
         // empty array is sent rather than leaving skills unset.
@@ -291,10 +297,12 @@ public class JobExperienceActivity extends BaseActivity {
         list.add(getResources().getString(R.string.ability_04));
         list.add(getResources().getString(R.string.ability_04));
 
-        // prepareTags runs on every onResume and again after each candidate fetch. Clearing both
-        // the selection and the views here keeps repeated calls from stacking buttons or
-        // duplicating entries in clickedTagsList.
-        clickedTagsList.clear();
+        // prepareTags runs on every onResume and again after each candidate fetch. Clearing the
+        // views here keeps repeated calls from stacking buttons. The selection is cleared and
+        // rebuilt from the server only until the user has tapped a tag; after that it is kept.
+        if (!tagsClicked) {
+            clickedTagsList.clear();
+        }
         tagLayout.removeAllViews();
         ArrayList<String> listRemovedDuplicates = new ArrayList<>();
         // Duplicate names are still inflated and added but left INVISIBLE, so they keep their
@@ -341,8 +349,13 @@ public class JobExperienceActivity extends BaseActivity {
 
             // Server skills are matched to tag labels ignoring case. Matching tags start selected,
             // but tagsClicked stays false, so an untouched preselection alone does not trigger a
-            // save.
-            if (candidate != null && candidate.getSkills() != null) {
+            // save. Once a tag was tapped, the user's own selection is shown instead.
+            if (tagsClicked) {
+                if (clickedTagsList.contains(tagName)) {
+                    tagButton.setBackgroundResource(R.drawable.selected_abilities);
+                    tagButton.setTag("selected");
+                }
+            } else if (candidate != null && candidate.getSkills() != null) {
                 for (SkillCandidate skillCandidate : candidate.getSkills()) {
                     if (skillCandidate.getName().equalsIgnoreCase(tagName)) {
                         clickedTagsList.add(tagName);
