@@ -516,6 +516,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
         // Losing focus on the CEP starts validation and the geocode lookup, before the form is
         // saved.
         etCep.setOnFocusChangeListener((v, hasFocus) -> {
+            sendEvents(v, hasFocus);
             if(!hasFocus) {
                 isValidZipcode();
             }
@@ -646,6 +647,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
      */
     private void prepareCpfListener() {
         etCpf.setOnFocusChangeListener((view, hasFocus) -> {
+            sendEvents(view, hasFocus);
             if (hasFocus) return;
             if (Preferences.isCandidateLoggedIn()) return;
             if (!validateCpfAndBirthDay()) return;
@@ -1336,6 +1338,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
 
         // Ignore repeated taps within the save interval
         if ((initialTime - lastSaveTime) < saveIntervalMs) {
+            btDone.setEnabled(true);
             return;
         }
 
@@ -1794,6 +1797,8 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
             public void onResponse(Call<AuthCandidate> call, Response<AuthCandidate> response) {
                 if (response.isSuccessful()) {
                     showNewPasswordSentDialog();
+                } else {
+                    PrepareDialogs.hideProgressDialog();
                 }
             }
 
@@ -1830,6 +1835,8 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
                     showEmailSentDialog();
+                } else {
+                    PrepareDialogs.hideProgressDialog();
                 }
             }
 
@@ -1915,7 +1922,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
                                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                 // Storage permission is requested first. Refusal silently does
                                 // nothing.
-                                intent.setType("image/image");
+                                intent.setType("image/*");
                                 startActivityForResult(intent, PICK_PROFILE_PICTURE);
                             }
                         }
