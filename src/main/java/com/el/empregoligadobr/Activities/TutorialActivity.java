@@ -81,7 +81,7 @@ public class TutorialActivity extends BaseActivity {
             String jobId = deepLink.getQueryParameter("id");
             String jobType = deepLink.getQueryParameter("type");
 
-            // Both query parameters must be non-empty. Otherwise the tutorial is shown as if there
+            // Both query parameters must be non-empty and the id a whole number. Otherwise the tutorial is shown as if there
             // were no link. The link path skips the logged-in check.
             if (validJobId(jobId) && validJobType(jobType)) {
 
@@ -191,7 +191,15 @@ public class TutorialActivity extends BaseActivity {
     }
 
     private boolean validJobId(String jobId) {
-        return jobId != null && !jobId.isEmpty();
+        if (jobId == null || jobId.isEmpty()) {
+            return false;
+        }
+        try {
+            Integer.parseInt(jobId);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private boolean validJobType(String jobType) {
