@@ -2,6 +2,7 @@ package com.el.empregoligadobr.Adapters.ApplicationsHistory;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,12 +106,32 @@ public class ApplicationsHistoryAdapter extends RecyclerView.Adapter {
      * count, from a created_at after today, also counts as sent.
      */
     private void setApplicationStatus(long daysSinceAppication, ApplicationsViewHolder holder) {
+        resetStatus(holder);
         if(daysSinceAppication < 2) {
             setSentStatus(holder);
         } else if(daysSinceAppication >= 2 && daysSinceAppication < 15) {
             setAnalysisStatus(holder);
         } else {
             setEndedStatus(holder);
+        }
+    }
+
+    private void resetStatus(ApplicationsViewHolder holder) {
+        for (View ball : new View[]{holder.sendBall, holder.analysisBall, holder.endedBall}) {
+            ball.setBackground(context.getResources().getDrawable(R.drawable.circle_grey));
+            ball.setOnClickListener(null);
+        }
+        for (TextView text : new TextView[]{holder.sendText, holder.analysisText, holder.endedText}) {
+            text.setTextColor(holder.stepTextColors);
+            text.setOnClickListener(null);
+        }
+        for (View check : new View[]{holder.checkSend, holder.checkAnalysis, holder.checkEnded}) {
+            check.setVisibility(holder.checkVisibility);
+            check.setOnClickListener(null);
+        }
+        for (View doubt : new View[]{holder.doubtSend, holder.doubtAnalysis, holder.doubtEnded}) {
+            doubt.setVisibility(holder.doubtVisibility);
+            doubt.setOnClickListener(null);
         }
     }
 
@@ -180,10 +201,14 @@ public class ApplicationsHistoryAdapter extends RecyclerView.Adapter {
         holder.date.setText(DateConverter.getDayMonthWithDate(job.created_at));
         holder.company.setText(job.getCompanyName());
         // Map, pin and distance are set only when the job has an address. Otherwise these views
-        // are left untouched.
+        // are cleared.
         if(job.address != null) {
             prepareMap(job, holder.mapImage, holder.pin);
             holder.distance.setText(job.address.city + " - " + getDistanceText(job));
+        } else {
+            ImageProvider.loadImage(context, null, holder.mapImage);
+            holder.pin.setImageDrawable(null);
+            holder.distance.setText("");
         }
         holder.tv_job_id.setText("(" + job.id + ")");
 
@@ -237,7 +262,7 @@ public class ApplicationsHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The fields are filled by ButterKnife through
+     * The bound fields are filled by ButterKnife through
      * ApplicationsHistoryAdapter$ApplicationsViewHolder_ViewBinding.
      */
     public class ApplicationsViewHolder extends RecyclerView.ViewHolder {
@@ -262,10 +287,16 @@ public class ApplicationsHistoryAdapter extends RecyclerView.Adapter {
         @BindView(R.id.ib_doubt_ended) ImageButton doubtEnded;
         @BindView(R.id.tv_job_id) TextView tv_job_id;
         @BindView(R.id.btn_info_parttime) ImageView btn_info_parttime;
+        ColorStateList stepTextColors;
+        int checkVisibility;
+        int doubtVisibility;
 
         public ApplicationsViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            stepTextColors = sendText.getTextColors();
+            checkVisibility = checkSend.getVisibility();
+            doubtVisibility = doubtSend.getVisibility();
         }
     }
 }
