@@ -64,6 +64,10 @@ public class InvitesAdapter extends RecyclerView.Adapter {
 
         if(job.address != null)
             prepareMap(job, holder.mapImage, holder.pinImage);
+        else {
+            ImageProvider.loadImage(context, null, holder.mapImage);
+            holder.pinImage.setImageDrawable(null);
+        }
         holder.jobTitle.setText(job.title);
         holder.companyName.setText(job.getCompanyName());
         holder.companyAddress.setText(job.getCompanyAddress());
@@ -84,6 +88,8 @@ public class InvitesAdapter extends RecyclerView.Adapter {
         // "today". A positive value uses the plural form, for example 3 picks the quantity string
         // for 3, and is the only branch that also sets the interview hour.
         int interviewDiff = job.getDaysToInterview();
+        holder.interviewDiff.setVisibility(View.VISIBLE);
+        holder.interviewTime.setText("");
         if(interviewDiff < 0) {
             holder.interviewDiff.setVisibility(View.GONE);
         } else if(interviewDiff == 0){
