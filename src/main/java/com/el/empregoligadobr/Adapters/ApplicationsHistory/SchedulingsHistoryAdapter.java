@@ -3,6 +3,7 @@ package com.el.empregoligadobr.Adapters.ApplicationsHistory;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +92,9 @@ public class SchedulingsHistoryAdapter extends RecyclerView.Adapter {
 
         if (currentJob.address != null) {
             prepareMap(currentJob, schedulingViewHolder.mapImage, schedulingViewHolder.pinImage);
+        } else {
+            ImageProvider.loadImage(context, null, schedulingViewHolder.mapImage);
+            schedulingViewHolder.pinImage.setImageDrawable(null);
         }
         schedulingViewHolder.jobTitle.setText(currentJob.title);
         schedulingViewHolder.jobDate.setText(DateConverter.getDayMonthWithDate(currentJob.created_at));
@@ -113,6 +117,8 @@ public class SchedulingsHistoryAdapter extends RecyclerView.Adapter {
 
         // Contact text is set only when an interview place exists. The reference line is shown
         // only when both the address and its reference are non-null.
+        schedulingViewHolder.tv_contact.setText("");
+        schedulingViewHolder.tv_reference.setVisibility(View.GONE);
         if (currentJob.interview_place != null) {
             schedulingViewHolder.tv_contact.setText(context.getString(R.string.scheduled_contact, currentJob.interview_place.contact));
 
@@ -132,6 +138,11 @@ public class SchedulingsHistoryAdapter extends RecyclerView.Adapter {
         } else if (currentJob.scheduled_interview.isClosed()) {
             applyClosedLayout(schedulingViewHolder);
         } else {
+            schedulingViewHolder.jobTitle.setTextColor(schedulingViewHolder.defaultTitleColors);
+            schedulingViewHolder.interviewDate.setTextColor(schedulingViewHolder.defaultDateColors);
+            schedulingViewHolder.interviewDiff.setVisibility(View.VISIBLE);
+            schedulingViewHolder.interviewTime.setVisibility(View.VISIBLE);
+            schedulingViewHolder.interviewTime.setText("");
             String dateFormatted = DateConverter.getDayOnly(currentJob.scheduled_interview.date) + " " + DateConverter.getMonthName(currentJob.scheduled_interview.date);
             schedulingViewHolder.interviewDate.setText(dateFormatted);
 
@@ -221,11 +232,16 @@ public class SchedulingsHistoryAdapter extends RecyclerView.Adapter {
         @BindView(R.id.btn_info_parttime)
         ImageView btn_info_parttime;
 
+        ColorStateList defaultTitleColors;
+        ColorStateList defaultDateColors;
+
         public SchedulingViewHolder(View itemView) {
             super(itemView);
             // Fills every annotated field. If an id is missing from the layout, this throws while
             // the holder is being created.
             ButterKnife.bind(this, itemView);
+            defaultTitleColors = jobTitle.getTextColors();
+            defaultDateColors = interviewDate.getTextColors();
         }
     }
 }
