@@ -377,8 +377,12 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
                 SnackBarErrorMessagesProvider.showMessage(view, error.get("errors").toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -394,6 +398,7 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
                 if (response.isSuccessful()) {
                     Candidate candidate = response.body();
                     if (candidate == null || candidate.candidateResource == null) {
+                        applyToJob(job);
                         return;
                     }
 
@@ -431,6 +436,7 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
                     }
                     analytics.login(candidate);
                 }
+                applyToJob(job);
             }
 
             @Override
@@ -438,9 +444,6 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
                 GlobalFunctions.handleNetworkException(context, prepareDialogs, t);
             }
         });
-
-        // Runs as soon as showCandidate is queued, before onResponse has stored el3_user_id.
-        applyToJob(job);
     }
 
     /**
