@@ -91,6 +91,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
     private void prepareAddress() {
         String cityName = job.address != null && job.address.city != null ? job.address.city : "";
         if (!cityName.isEmpty()) {
+            holder.tvLocationJobList.setVisibility(View.VISIBLE);
             holder.tvLocationJobList.setText(cityName + " - " + getDistanceText());
         } else {
             holder.tvLocationJobList.setVisibility(View.GONE);
@@ -104,13 +105,14 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
     private void prepareCompanyName() {
         String companyName = "";
         if (job.company != null) {
-            companyName = job.company.name;
+            companyName = job.company.name != null ? job.company.name : "";
             if (job.company.id != null) {
                 companyName = SpecialCompanies.differentName(job.company.id, job.company.name);
             }
         }
 
         if (!companyName.isEmpty()) {
+            holder.tvCompanyNameList.setVisibility(View.VISIBLE);
             holder.tvCompanyNameList.setText(companyName);
         } else {
             holder.tvCompanyNameList.setVisibility(View.GONE);
@@ -131,6 +133,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
     private void prepareJobDate() {
         if (job.created_at != null){
             if (!job.created_at.isEmpty() ) {
+                holder.tvDate.setVisibility(View.VISIBLE);
                 holder.tvDate.setText(DateConverter.getDayMonthWithDate(job.created_at));
             } else {
                 holder.tvDate.setVisibility(View.GONE);
@@ -143,6 +146,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
     private void prepareJobTitle() {
         String jobName = job.title != null ? job.title : "";
         if (!jobName.isEmpty()) {
+            holder.tvJobNameList.setVisibility(View.VISIBLE);
             holder.tvJobNameList.setText(jobName);
         } else {
             holder.tvJobNameList.setVisibility(View.GONE);
@@ -207,6 +211,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
      */
     private void prepareSalaryText() {
         if (job.salary != null) {
+            holder.llSalary.setVisibility(View.VISIBLE);
             if (!job.salary.isEmpty() && !job.salary.equals("0")) {
                 String text = job.salary;
 
@@ -233,6 +238,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
                 holder.cardJob.setVisibility(View.GONE);
                 holder.uberCard.setVisibility(View.VISIBLE);
                 holder.tvSchedulingPill.setVisibility(View.INVISIBLE);
+                final Job boundJob = job;
 
                 // Removes the job and records it as applied before the refresh, so the list
                 // redraws without it. Then it opens the partner page. FLAG_ACTIVITY_NEW_TASK lets
@@ -240,8 +246,8 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
                 holder.uberButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jobsList.remove(job);
-                        helper.insertApplyJob(job);
+                        jobsList.remove(boundJob);
+                        helper.insertApplyJob(boundJob);
                         notifyDataSetChanged();
                         Intent webIntent = new Intent(Intent.ACTION_VIEW);
                         webIntent.setData(Uri.parse(PartnersUrlProvider.uberUrl()));
@@ -256,7 +262,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         Intent intent = new Intent(context, JobDetailActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("job_britney", job);
+                        bundle.putSerializable("job_britney", boundJob);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -280,9 +286,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
         // Set first, because every prepare* helper writes into this holder.
         this.holder = (JobMapViewHolder) holder;
 
-        if (position == 0 || job == null) {
-            job = jobsList.get(position);
-        }
+        job = jobsList.get(position);
 
         prepareLayoutItens();
     }
@@ -304,6 +308,7 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
         try {
             jobPosition = holder.getAdapterPosition();
             job = jobsList.get(jobPosition);
+            this.holder = (JobMapViewHolder) holder;
             prepareLayoutItens();
             jobListFragment.recenterMap(jobPosition); // Recenter the map on the attached job
         } catch (Exception e) {
@@ -314,16 +319,16 @@ public class JobsMapAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The listener reads the adapter's job field when tapped, so it opens whichever job that field
-     * holds at that moment.
+     * The listener keeps the job the card was prepared with, so it opens that card's job.
      */
     public void prepareCardClick() {
+        final Job boundJob = job;
         holder.cardJob.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, JobDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("job_britney", job);
+                bundle.putSerializable("job_britney", boundJob);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
