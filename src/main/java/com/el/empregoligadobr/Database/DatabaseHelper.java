@@ -261,10 +261,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("show_in_list", 1);
 
         SQLiteDatabase db = this.getWritableDatabase();
+        if (!hasColumn(db, "address_id")) values.remove("address_id");
+        if (!hasColumn(db, "full_address")) values.remove("full_address");
 
         Long id = db.insert(TABLE_NAME, null, values);
         db.close();
         return id;
+    }
+
+    private boolean hasColumn(SQLiteDatabase db, String column) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " LIMIT 0", null);
+        try {
+            return cursor.getColumnIndex(column) != -1;
+        } finally {
+            cursor.close();
+        }
     }
 
 
