@@ -165,6 +165,19 @@ class AccountRecoveryRequest constructor(context: Context, globalDialog: Dialog,
         }
     }
 
+    private fun formatCPFDigits(text: String): String {
+        val digits = text.filter { it.isDigit() }
+        val sb = StringBuilder()
+        for (i in digits.indices) {
+            sb.append(digits[i])
+            when (i) {
+                2, 5 -> sb.append('.')
+                8 -> sb.append('-')
+            }
+        }
+        return sb.toString()
+    }
+
     fun setCPFTextWatcher(et: EditText) {
         et.addTextChangedListener(object : TextWatcher {
 
@@ -202,24 +215,16 @@ class AccountRecoveryRequest constructor(context: Context, globalDialog: Dialog,
                                     "$cpfValid."
                                 }
                                 7 -> {
-                                    val cpfValid2 = cpfNumber!!.substring(4, 7)
-
                                     oldNumberSize = cpfNumber!!.length
-                                    "$cpfValid.$cpfValid2."
+                                    formatCPFDigits(cpfNumber!!)
                                 }
                                 11 -> {
-                                    val cpfValid2 = cpfNumber!!.substring(4, 7)
-                                    val cpfValid3 = cpfNumber!!.substring(8, 11)
-
                                     oldNumberSize = cpfNumber!!.length
-                                    "$cpfValid.$cpfValid2.$cpfValid3-"
+                                    formatCPFDigits(cpfNumber!!)
                                 }
                                 14 -> {
-                                    val cpfValid2 = cpfNumber!!.substring(4, 7)
-                                    val cpfValid3 = cpfNumber!!.substring(8, 11)
-                                    val cpfValid4 = cpfNumber!!.substring(12)
                                     oldNumberSize = cpfNumber!!.length
-                                    "$cpfValid.$cpfValid2.$cpfValid3-$cpfValid4"
+                                    formatCPFDigits(cpfNumber!!)
                                 }
                                 else -> {
                                     cpfNumber!!
