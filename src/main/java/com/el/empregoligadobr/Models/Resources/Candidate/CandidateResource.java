@@ -97,7 +97,7 @@ public class CandidateResource implements Serializable {
      */
     public String getEducationName() {
         String result = "";
-        if (!this.education.equalsIgnoreCase("")) {
+        if (this.education != null && !this.education.equalsIgnoreCase("")) {
             switch (education) {
                 case "none":
                 case "any":
