@@ -117,7 +117,7 @@ public class CourseCandidate implements Serializable {
      * True only when institution, name, start and end date are all empty strings.
      */
     public boolean isEmpty() {
-        return this.institution.isEmpty() && this.name.isEmpty() && this.startDate.isEmpty() && this.endDate.isEmpty();
+        return "".equals(this.institution) && "".equals(this.name) && "".equals(this.startDate) && "".equals(this.endDate);
     }
 
     public boolean isStudying() {
