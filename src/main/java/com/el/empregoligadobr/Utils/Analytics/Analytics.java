@@ -241,8 +241,8 @@ public class Analytics {
 		identify(candidate.candidateResource.user_id);
 
 		if (isAmplitudeEnabled()) {
-			// setOnce writes the value only when the user property has not been set yet.
-			Identify identify = CandidateToAmplitude.convertCandidateToIdentify(candidate, context).setOnce("last_login_success_date", DateConverter.getActualDate().toString());
+			// set overwrites the user property on every login.
+			Identify identify = CandidateToAmplitude.convertCandidateToIdentify(candidate, context).set("last_login_success_date", DateConverter.getActualDate().toString());
 			Amplitude.getInstance().identify(identify);
 		}
 		firebaseIdentify(candidate);
