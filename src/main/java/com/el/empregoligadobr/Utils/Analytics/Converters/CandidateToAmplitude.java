@@ -89,7 +89,7 @@ public class CandidateToAmplitude {
             identify.set("candidateCompaniesIds", jsonArray);
         }
         if (candidate.candidateResource.origin != null) {
-            identify.set("candidateCompaniesIds", candidate.candidateResource.origin);
+            identify.set("candidateOrigin", candidate.candidateResource.origin);
         }
 
         // Sent as the text "true" or "false", not as a boolean.
