@@ -14,7 +14,7 @@ public class ScheduleConverter {
 
     /**
      * Returns whole days from today to the scheduled date as text, and null gives "". Both sides
-     * are parsed at local midnight, so the time of day does not count.
+     * are parsed at midnight UTC, so the time of day does not count.
      */
     public static String getScheduleDaysBetween(String scheduledDate) {
 
@@ -31,6 +31,7 @@ public class ScheduleConverter {
         String day = dateTokenizer.nextToken();
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MM yyyy");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String eventDate = day + " " + month + " " + year;
         Calendar c = Calendar.getInstance();
         // Builds today's date unpadded, e.g. "7 3 Y". Lenient "dd MM yyyy" parsing accepts single
