@@ -548,10 +548,12 @@ public class ELUtils {
             case 97:
             case 98:
                 return 65;
+            case 90:
             case 91:
             case 92:
             case 104:
                 return 90;
+            case 200:
             case 234:
             case 235:
                 return 200;
