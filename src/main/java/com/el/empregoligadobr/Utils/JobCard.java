@@ -331,12 +331,17 @@ public class JobCard implements KnowledgeTestCallBack {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<SchedulingApplicant> call, @NonNull Throwable t) {
                 FirebaseCrashlytics.getInstance().recordException(t);
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -513,12 +518,17 @@ public class JobCard implements KnowledgeTestCallBack {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
                     }
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                 FirebaseCrashlytics.getInstance().recordException(t);
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -577,8 +587,8 @@ public class JobCard implements KnowledgeTestCallBack {
 
     /**
      * On success, stores the token and resource, then refreshes the stored candidate info. On
-     * error, expects a JSON body with an "errors" key. A parse failure is only logged, and the
-     * progress dialog stays up.
+     * error, expects a JSON body with an "errors" key. A parse failure closes the progress dialog
+     * and shows a default error.
      */
     private void loginSuccessRequest(@NonNull Response<AuthCandidate> response) {
         if (response.isSuccessful()) {
@@ -595,6 +605,8 @@ public class JobCard implements KnowledgeTestCallBack {
                 SnackBarErrorMessagesProvider.showMessage(fragment.view, objError.get("errors").toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -1105,6 +1117,7 @@ public class JobCard implements KnowledgeTestCallBack {
         btOpenLink.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
+                dialog.dismiss();
                 effectiveBridgeApplication();
                 if (fragment != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1169,6 +1182,8 @@ public class JobCard implements KnowledgeTestCallBack {
                     @Override
                     public void onFailure(@NonNull Call<AuthCandidate> call, @NonNull Throwable t) {
                         FirebaseCrashlytics.getInstance().recordException(t);
+                        PrepareDialogs.hideProgressDialog();
+                        Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
                     }
                 });
                 dialog.dismiss();
