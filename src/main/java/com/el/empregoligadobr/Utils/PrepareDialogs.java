@@ -416,6 +416,9 @@ public class PrepareDialogs implements View.OnClickListener {
                         hideProgressDialog();
                         if (!((Activity) ctx).isFinishing()) dialog.dismiss();
                         Preferences.setDefaultLanguage(languageLabel);
+                    } else {
+                        hideProgressDialog();
+                        SnackBarErrorMessagesProvider.showMessage(view, "update_candidate");
                     }
                 }
 
@@ -732,7 +735,11 @@ public class PrepareDialogs implements View.OnClickListener {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 // Any HTTP response reaches this branch; only a transport failure goes to
                 // onFailure.
-                showDefaultInfoDialog(activity, activity.getString(R.string.new_pwd_title), activity.getString(R.string.new_pwd_sent));
+                if (response.isSuccessful()) {
+                    showDefaultInfoDialog(activity, activity.getString(R.string.new_pwd_title), activity.getString(R.string.new_pwd_sent));
+                } else {
+                    showDefaultInfoDialog(activity, activity.getString(R.string.ops_title), activity.getString(R.string.something_wrong_message));
+                }
             }
 
             @Override
