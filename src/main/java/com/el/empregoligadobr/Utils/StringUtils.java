@@ -52,6 +52,19 @@ public class StringUtils {
                 .replace('.', ' ').replace(" ", "");
     }
 
+    private static String maskCpfDigits(String digits) {
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < digits.length(); i++) {
+            if (i == 3 || i == 6) {
+                masked.append('.');
+            } else if (i == 9) {
+                masked.append('-');
+            }
+            masked.append(digits.charAt(i));
+        }
+        return masked.toString();
+    }
+
     public static String normalize(String input) {
         // NFD splits an accented letter into its base letter and a combining mark.
         String nfdNormalizedString = Normalizer.normalize(input, Normalizer.Form.NFD);
@@ -152,6 +165,8 @@ public class StringUtils {
                     cpfNumber = userText.replaceAll("\\(", "");
                     cpfNumber = cpfNumber.replaceAll("\\)", "");
                     cpfNumber = cpfNumber.replaceAll(" ", "");
+                    //put the separators back between the digits so the offsets below always match
+                    cpfNumber = maskCpfDigits(cpfNumber.replace(".", "").replace("-", ""));
 
 
                     //if the new CPF input has more than 2 chars and was increased from the previous one put the mask on it
