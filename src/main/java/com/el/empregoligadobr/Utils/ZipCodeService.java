@@ -21,9 +21,14 @@ public class ZipCodeService {
                 zipCode = normalizeZipCode(zipCode);
 
                 // parseInt drops the leading zero, so "01310-100" gives 1310100, in the Centro
-                // range. Codes not starting with 0 exceed 9999999 and give "Outros". Letters or
-                // inner spaces throw NumberFormatException.
-                int zipCodeNumber = Integer.parseInt(zipCode);
+                // range. Codes not starting with 0 exceed 9999999 and give "Outros". Input that
+                // does not parse, such as letters or inner spaces, also gives "Outros".
+                int zipCodeNumber;
+                try {
+                    zipCodeNumber = Integer.parseInt(zipCode);
+                } catch (NumberFormatException e) {
+                    return "Outros";
+                }
 
                 if(zipCodeNumber >= 1000000 && zipCodeNumber <= 1999999){
                     zone = "Centro";
