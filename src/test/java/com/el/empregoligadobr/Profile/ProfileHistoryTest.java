@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -23,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -162,5 +165,47 @@ public class ProfileHistoryTest extends ProfileTestBase {
         waitFor(history::isFinishing);
         backToProfile(() -> text(profile, R.id.tv_empty_employers).equals(main.getString(R.string.no_work)));
         assertEquals(main.getString(R.string.no_work), text(profile, R.id.tv_empty_employers));
+    }
+
+    static boolean noProgressShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void noCoursesUncheckedIsSaved() {
+        View profile = openProfile(JOAO, JOAO_PASSWORD);
+        click(profile, R.id.bt_edit_experience);
+        JobExperienceActivity history = started(main, JobExperienceActivity.class);
+        click(history, R.id.rb_no_courses);
+        click(history, R.id.bt_done_job_experience);
+        waitFor(history::isFinishing);
+        backToProfile(() -> text(profile, R.id.tv_empty_courses).equals(main.getString(R.string.no_courses)));
+
+        // Opened again, the box shows the saved flag: unchecked and done, the flag is cleared.
+        click(profile, R.id.bt_edit_experience);
+        JobExperienceActivity again = started(main, JobExperienceActivity.class);
+        waitFor(() -> ((CheckBox) again.findViewById(R.id.rb_no_courses)).isChecked());
+        click(again, R.id.rb_no_courses);
+        click(again, R.id.bt_done_job_experience);
+        waitFor(again::isFinishing);
+        assertEquals(false, candidateOnBackend().noCourses);
+    }
+
+    @Test
+    public void skillTappedBeforeAReturnToTheScreenIsSaved() {
+        View profile = openProfile(JOAO, JOAO_PASSWORD);
+        click(profile, R.id.bt_edit_experience);
+        JobExperienceActivity history = started(main, JobExperienceActivity.class);
+        ActivityController<? extends Activity> historyController = lastStarted;
+        waitFor(ProfileHistoryTest::noProgressShows);
+        tap(history, history.getString(R.string.ability_02));
+
+        // Back from adding an employment or a course: the screen resumes and fetches the candidate again.
+        historyController.pause().resume();
+        waitFor(ProfileHistoryTest::noProgressShows);
+        click(history, R.id.bt_done_job_experience);
+        waitFor(history::isFinishing);
+        assertEquals(Arrays.asList(history.getString(R.string.ability_02)),
+                candidateOnBackend().getSkills().stream().map(s -> s.getName()).collect(Collectors.toList()));
     }
 }

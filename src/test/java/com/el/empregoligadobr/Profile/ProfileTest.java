@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,8 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
@@ -199,6 +202,19 @@ public class ProfileTest extends ProfileTestBase {
         click(profile, R.id.fl_remove_video);
         waitFor(() -> profile.findViewById(R.id.ll_add_video).isShown());
         assertFalse(profile.findViewById(R.id.fl_remove_video).isShown());
+    }
+
+    @Test
+    public void aVideoChosenFromTheGalleryGoesToItsReview() throws Exception {
+        IntroVideoRecordActivity intro = Robolectric.buildActivity(IntroVideoRecordActivity.class).setup().get();
+        shadowOf(intro.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        click(intro, R.id.btn_video_from_gallery);
+        // A clip the media player can't open (here it opens none).
+        File video = File.createTempFile("video", ".mp4", intro.getCacheDir());
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 'r', 'e', 'e'});
+        shadowOf(intro).receiveResult(shadowOf(intro).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        assertEquals(VideoReviewActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
