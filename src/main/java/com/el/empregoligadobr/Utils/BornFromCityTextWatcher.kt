@@ -15,6 +15,7 @@ import retrofit2.Response
 class BornFromCityTextWatcher(val bornFromCityCallBack: BornFromCityCallBack): TextWatcher {
 
     private val kadeService: KadeService = KadeService()
+    private var currentCall: Call<List<City>>? = null
 
     /**
      * Empty until setCountryCode is called; while empty, typing clears the fields instead of
@@ -38,11 +39,14 @@ class BornFromCityTextWatcher(val bornFromCityCallBack: BornFromCityCallBack): T
     override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         // The whole current text is sent as the prefix, limited to the chosen country. Each change
         // enqueues its own request.
+        currentCall?.cancel()
+        currentCall = null
         if (!TextUtils.isEmpty(countryCode)) {
             val call: Call<List<City>> = kadeService.getCityByPrefixAndCountry(charSequence.toString(), countryCode)
+            currentCall = call
             call.enqueue(object: Callback<List<City>> {
                 override fun onResponse(call: Call<List<City>>, response: Response<List<City>>) {
-                    if (response.isSuccessful) {
+                    if (response.isSuccessful && call === currentCall) {
                         // Only successful responses with a non-null body reach the callback; other
                         // statuses and failures produce none.
                         response.body()?.let { bornFromCityCallBack.successCallback(it) }
