@@ -143,6 +143,24 @@ public class AuthSignInTest extends AppTestBase {
         assertFalse(Preferences.isUserVisit());
     }
 
+    @Test
+    public void wrongNumberInTheChatAsksForThePhoneAgain() throws Exception {
+        ActivityController<WelcomeChatActivity> controller = Robolectric.buildActivity(WelcomeChatActivity.class,
+                new Intent(ELApplication.getContext(), WelcomeChatActivity.class).putExtra("chattype", "emailrecovered")).setup();
+        opened.add(controller);
+        WelcomeChatActivity chat = controller.get();
+        EditText phone = chat.findViewById(R.id.et_message);
+        chatWait(() -> phone.isShown());
+        AuthSignUpTest.type(phone, "21998765432");
+        chat.sendUserMessage(null);
+        EditText password = chat.findViewById(R.id.et_message_password);
+        chatWait(() -> password.isShown());
+        chat.findViewById(R.id.bt_not_me_chat).performClick();
+        chatWait(() -> chat.findViewById(R.id.bt_bad_spelling_chat) != null);
+        chat.findViewById(R.id.bt_bad_spelling_chat).performClick();
+        chatWait(() -> phone.isShown());
+    }
+
     static void fill(Dialog dialog, int layout, String text) {
         ((TextInputLayout) dialog.findViewById(layout)).getEditText().setText(text);
     }

@@ -94,4 +94,10 @@ public class StartTest extends AppTestBase {
         assertEquals(JobDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(13, next.getIntExtra("job_id", 0));
     }
+
+    @Test
+    public void deepLinkWithAnIdThatIsNoNumberShowsTheTutorial() throws Exception {
+        Activity tutorial = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("elapp://job?id=vaga&type=applicant"))).get();
+        assertEquals(3, ((ViewPager) tutorial.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
 }

@@ -95,6 +95,15 @@ public class ProfilePersonalInfoTest extends ProfileTestBase {
     }
 
     @Test
+    public void pastedCpfKeepsAllItsDigits() {
+        PersonalInfoActivity info = openPersonalInfo(openProfile(MARIA, MARIA_PASSWORD));
+        EditText cpf = info.findViewById(R.id.et_cpf);
+        cpf.getText().clear();
+        cpf.setText("11144477735");
+        assertEquals("111.444.777-35", cpf.getText().toString());
+    }
+
+    @Test
     public void invalidFieldsAreRefusedBeforeSaving() {
         PersonalInfoActivity info = openPersonalInfo(openProfile(MARIA, MARIA_PASSWORD));
         type(info, R.id.et_name, "Maria");
