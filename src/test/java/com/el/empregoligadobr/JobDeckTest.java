@@ -193,6 +193,36 @@ public class JobDeckTest extends AppTestBase {
         assertEquals(Arrays.asList("8", "19", "disc"), shown(list));
     }
 
+    @Test
+    public void backFromTheProfileOpenedAfterAVideoUploadReturnsToTheDeck() {
+        joaoAt(SE_LAT, SE_LNG);
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(ELApplication.getContext(), MainActivity.class).putExtra("goToProfile", true)).setup();
+        settle();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof com.el.empregoligadobr.Activities.Fragments.ProfileFragment);
+
+        main.get().onBackPressed();
+        settle();
+        assertFalse(main.get().isFinishing());
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobListFragment);
+    }
+
+    @Test
+    public void aJobDismissedOnADatabaseKeptFromAnOlderVersionIsStored() {
+        android.database.sqlite.SQLiteDatabase old = ELApplication.getContext().openOrCreateDatabase(DatabaseHelper.DB_NAME, 0, null);
+        old.execSQL("CREATE TABLE dismissed_jobs (id INTEGER PRIMARY KEY, job_id INTEGER, title TEXT, date TEXT, company_name TEXT, city TEXT, position INTEGER, order_type INTEGER, show_in_list INTEGER, latitude TEXT, longitude TEXT);");
+        old.setVersion(DatabaseHelper.DB_VERSION - 1);
+        old.close();
+        com.el.empregoligadobr.Models.Resources.Britney.Job job = new com.el.empregoligadobr.Models.Resources.Britney.Job();
+        job.id = 20;
+        job.company = new com.el.empregoligadobr.Models.Resources.Britney.CompanyBritney();
+        job.address = new com.el.empregoligadobr.Models.Resources.Britney.AddressBritney();
+        job.address.full_address = "Rua Direita, 10 - Sé, São Paulo";
+        job.address.coordinates = new com.el.empregoligadobr.Models.Resources.Britney.CoordinatesBritney();
+
+        DatabaseHelper.getInstance(ELApplication.getContext()).insertDismissedJob(job);
+        assertEquals(1, DatabaseHelper.getInstance(ELApplication.getContext()).getDismissedJobs().size());
+    }
+
     /** The GPS on, allowed, with its fix here. */
     static void gpsAt(double latitude, double longitude) {
         android.location.LocationManager manager = (android.location.LocationManager) ELApplication.getContext().getSystemService(android.content.Context.LOCATION_SERVICE);

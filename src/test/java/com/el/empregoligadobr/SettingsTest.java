@@ -153,6 +153,23 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aDeletionTheServerDoesNotAnswerGivesTheReasonsBackWithoutASpinner() {
+        signIn("11912345678", "joao2024");
+        ConfigurationActivity settings = openSettings();
+        click(settings.findViewById(R.id.bt_delete_account));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm_leave));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RadioButton) reasons.<RadioGroup>findViewById(R.id.rg_reasons).getChildAt(0)).setChecked(true);
+        server.setBackendDown("candidates", true);
+        click(reasons.findViewById(R.id.bt_confirm_reason_leave));
+        waitFor(reasons::isShowing);
+
+        assertTrue(reasons.isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        assertTrue(Preferences.isCandidateLoggedIn());
+    }
+
+    @Test
     public void notificationSwitchesShowTheChannelsAndChangeThemOnTheBackend() {
         signIn("21998765432", "ana12345");
         ConfigurationActivity settings = openSettings();
