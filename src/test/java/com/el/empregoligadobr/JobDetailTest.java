@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -257,5 +258,29 @@ public class JobDetailTest extends AppTestBase {
         assertTrue(history().schedulings.isEmpty());
         click(((AlertDialog) shownDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(waiter.isFinishing());
+    }
+
+    @Test
+    public void loggingInFromTheApplyDialogApplies() throws Exception {
+        installPlayServices();
+        signIn("11912345678", "joao2024");   // a session, but no user id stored yet
+        JobDetailActivity detail = open(detailOf(deckJob(13)));
+        await(() -> shows(detail, "Assistente administrativo"));
+        click(detail.findViewById(R.id.ll_apply_job));
+        ((EditText) shownDialog().findViewById(R.id.et_phone_dialog)).setText("11912345678");
+        ((EditText) shownDialog().findViewById(R.id.et_password_dialog)).setText("joao2024");
+        click(shownDialog().findViewById(R.id.bt_request_login));
+        await(() -> shownDialog() != null && shownDialog().findViewById(R.id.bt_apply_confirm) != null);
+        assertTrue(history().applications.stream().anyMatch(job -> job.id == 13));
+    }
+
+    @Test
+    public void testResultWithMoreParametersAfterTheScoreIsRead() throws Exception {
+        TestFormActivity form = Robolectric.buildActivity(TestFormActivity.class,
+                new Intent(ELApplication.getContext(), TestFormActivity.class).putExtra("job_britney", deckJob(11))).setup().get();
+        WebView page = form.findViewById(R.id.wv_testform);
+        shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "https://testes.example.com/vendas/resultado?score=8&lang=pt");
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
     }
 }

@@ -215,4 +215,15 @@ public class SchedulingTest extends AppTestBase {
         await(() -> shownDialog() != null && dialogText(shownDialog()).contains("Ver mais vagas"));
         assertNull(scheduledOn(3));
     }
+
+    @Test
+    public void aBookingThatCannotReachTheServerIsTold() throws Exception {
+        logIn("11912345678", "joao2024");
+        SchedulingActivity scheduling = openScheduling(new Intent(ELApplication.getContext(), SchedulingActivity.class)
+                .putExtra("job_britney", deckJob(1)));
+        server.stop();
+        book(scheduling, 0);
+        await(() -> shows(scheduling, scheduling.getString(R.string.error_message_scheduling)));
+        assertNull("nothing left loading", shownDialog());
+    }
 }
