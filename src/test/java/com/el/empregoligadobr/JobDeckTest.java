@@ -323,6 +323,18 @@ public class JobDeckTest extends AppTestBase {
         assertTrue(appliedJobIds().contains(20));
     }
 
+    @Test
+    public void aBridgeApplicationTheServerTurnsDownClosesTheSpinnerAndSaysSo() {
+        joaoLookingFor(80, 18);
+        Preferences.addInt("el3_empregos_dialog", 1);
+        server.setBackendDown("bridge", true);
+        assertEquals("20", top(list));
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        settle();
+        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        assertEquals(main.get().getString(R.string.default_error_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     static void logInInTheDialog(String password) {
         android.app.Dialog login = dialogWith(R.id.bt_request_login);
         ((TextView) login.findViewById(R.id.et_phone_dialog)).setText("(11) 91234-5678");
@@ -418,6 +430,26 @@ public class JobDeckTest extends AppTestBase {
         settle();
         assertTrue(appliedJobIds().contains(20));
         assertEquals(0, rows.getAdapter().getItemCount());
+        dismissed.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDismissedBridgeJobIsAppliedToRightAfterTheLoginItAskedFor() {
+        joaoLookingFor(80, 18);
+        Preferences.cleanValue("el3_first_dismiss_swipe");
+        drag(list, false);
+        click(R.id.bt_confirm_dismiss_swipe);
+        Preferences.addString("el3_user_id", "");
+
+        list.view.findViewById(R.id.ib_dispensed_jobs).performClick();
+        ActivityController<com.el.empregoligadobr.Activities.Jobs.DismissedJobsActivity> dismissed = Robolectric.buildActivity(
+                com.el.empregoligadobr.Activities.Jobs.DismissedJobsActivity.class, nextStarted()).setup();
+        androidx.recyclerview.widget.RecyclerView rows = dismissed.get().findViewById(R.id.rv_dismissed_jobs);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(0).findViewById(R.id.bt_applicant_dismissed).performClick();
+        logInInTheDialog("joao2024");
+        assertTrue(appliedJobIds().contains(20));
         dismissed.pause().stop().destroy();
     }
 
