@@ -160,6 +160,9 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
         if (job.address != null) {
             ImageProvider.loadImage(context, MapProvider.getMapByJob(job), dismissedJobViewHolder.map);
             dismissedJobViewHolder.cityDistance.setText(job.address.city);
+        } else {
+            ImageProvider.loadImage(context, null, dismissedJobViewHolder.map);
+            dismissedJobViewHolder.cityDistance.setText("");
         }
         // Both branches set visibility because rows are recycled and would otherwise keep the
         // previous job's state.
