@@ -1211,7 +1211,7 @@ public class JobCard implements KnowledgeTestCallBack {
                     Intent intent = new Intent(mContext, TestFormActivity.class);
                     intent.putExtra("job_britney", job);
                     ((JobsBaseFragment) fragment).job = job;
-                    fragment.startActivityForResult(intent, 2);
+                    fragment.startActivityForResult(intent, RequestCodes.TEST_FORM);
                 }
                 dialog.dismiss();
             }

@@ -37,6 +37,7 @@ import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.el.empregoligadobr.Utils.StringUtils;
 import com.facebook.CallbackManager;
 import com.github.bassaer.chatmessageview.views.MessageView;
@@ -253,7 +254,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
             case R.id.bt_additional_info_request:
                 if (!hideDialog.contains(view.getId())) {
                     // Request code 10 is matched in onActivityResult.
-                    startActivityForResult(new Intent(this, PersonalInfoActivity.class), 10);
+                    startActivityForResult(new Intent(this, PersonalInfoActivity.class), RequestCodes.PERSONAL_INFO);
                 } else {
                     Snackbar.make(mChatView, getString(R.string.retry_personal_info_alert), Snackbar.LENGTH_LONG).show();
                 }
@@ -264,7 +265,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
                     intent.putExtra("is_chat", true);
                     // Request code 11 is matched in onActivityResult. is_chat is passed to the
                     // experience screen.
-                    startActivityForResult(intent, 11);
+                    startActivityForResult(intent, RequestCodes.JOB_EXPERIENCE);
                 } else {
                     Snackbar.make(mChatView, getString(R.string.retry_personal_info_alert), Snackbar.LENGTH_LONG).show();
                 }
@@ -292,7 +293,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Cancelled results leave hideDialog unchanged, so the button can be tapped again.
-        if (requestCode == 10) {
+        if (requestCode == RequestCodes.PERSONAL_INFO) {
             if (resultCode == Activity.RESULT_OK) {
                 chat.sendUserMessage(getResources().getString(R.string.done));
                 analytics.trackEventWithPropertyAndValue("Signup Step", "step", "4");
@@ -301,7 +302,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
                 hideDialog.add(R.id.bt_additional_info_request);
                 sendPersonalInfoAddedMessages();
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == RequestCodes.JOB_EXPERIENCE) {
             if (resultCode == Activity.RESULT_OK) {
                 chat.sendUserMessage(getResources().getString(R.string.finish));
                 analytics.trackEventWithPropertyAndValue("Signup Step", "step", "5");

@@ -78,6 +78,7 @@ import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.ImageBank;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.el.empregoligadobr.Utils.StringUtils;
 import com.el.empregoligadobr.Utils.TagLayout;
 import com.el.empregoligadobr.Utils.Validators.EmailValidator;
@@ -1526,14 +1527,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void editInterest() {
         Intent editProfileIntent = new Intent(getActivity(), InterestsActivity.class);
         editProfileIntent.putExtra("new_interest", true);
-        startActivityForResult(editProfileIntent, 15);
+        startActivityForResult(editProfileIntent, RequestCodes.NEW_INTEREST);
     }
 
     @OnClick({R.id.bt_edit_experience})
     public void editJobExperience() {
         Intent editProfileIntent = new Intent(getActivity(), JobExperienceActivity.class);
         editProfileIntent.putExtra("candidate", candidate);
-        startActivityForResult(editProfileIntent, 11);
+        startActivityForResult(editProfileIntent, RequestCodes.JOB_EXPERIENCE);
     }
 
     @OnClick({R.id.bt_edit_personal_info, R.id.bt_show_more_resume_info})
@@ -1541,7 +1542,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Intent editProfileIntent = new Intent(getActivity(), PersonalInfoActivity.class);
         editProfileIntent.putExtra("candidate", candidate);
 
-        startActivityForResult(editProfileIntent, 10);
+        startActivityForResult(editProfileIntent, RequestCodes.PERSONAL_INFO);
     }
 
     /**
@@ -1743,7 +1744,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         Intent editProfileIntent = new Intent(getActivity(), InterestsActivity.class);
         editProfileIntent.putExtra("edit_interest", true);
         editProfileIntent.putExtra("interest", interest);
-        startActivityForResult(editProfileIntent, 15);
+        startActivityForResult(editProfileIntent, RequestCodes.NEW_INTEREST);
     }
 
     /**

@@ -78,6 +78,7 @@ import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.ImageBank;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.el.empregoligadobr.Utils.SpecialCompanies;
 import com.el.empregoligadobr.Utils.StringUtils;
 import com.google.android.gms.common.ConnectionResult;
@@ -286,7 +287,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         // Request code 2 comes from showTypeformTest and code 3 from the error dialog in
         // checkPlayServicesAvailable. Keep these values in step with those calls.
         switch (requestCode) {
-            case 2:
+            case RequestCodes.TEST_FORM:
                 if (resultCode == RESULT_OK) {
                     // The job may have been deactivated while the test was open, so activation is
                     // checked again before applying.
@@ -322,7 +323,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                     });
                 }
                 break;
-            case 3:
+            case RequestCodes.REQUEST_UPDATE_SERVICES:
                 checkPlayServicesAvailable();
                 break;
             default:
@@ -774,7 +775,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
             Intent intent = new Intent(this, TestFormActivity.class);
             intent.putExtra("job_britney", job);
             intent.putExtra("typeform_test", job.getMainTest());
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, RequestCodes.TEST_FORM);
             dialog.dismiss();
         });
 
@@ -836,7 +837,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
 
         if (result != ConnectionResult.SUCCESS) {
             if (googleAPI.isUserResolvableError(result)) {
-                Dialog dialog = googleAPI.getErrorDialog(this, result, 3);
+                Dialog dialog = googleAPI.getErrorDialog(this, result, RequestCodes.REQUEST_UPDATE_SERVICES);
                 dialog.show();
             }
         } else {

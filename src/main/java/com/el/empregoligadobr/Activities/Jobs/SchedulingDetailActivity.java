@@ -34,6 +34,7 @@ import com.el.empregoligadobr.Utils.Converters.ScheduleConverter;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 
 import java.util.Calendar;
 
@@ -92,7 +93,7 @@ public class SchedulingDetailActivity extends BaseActivity
 
         // 101 is the request code used by changeDateScheduling, so a confirmed reschedule closes
         // this detail screen too.
-        if(requestCode == 101 && resultCode == RESULT_OK)
+        if(requestCode == RequestCodes.RESCHEDULING && resultCode == RESULT_OK)
             finish();
     }
 
@@ -465,7 +466,7 @@ public class SchedulingDetailActivity extends BaseActivity
         it.putExtra("job_britney_without_token", true);
         it.putExtra("scheduling_id", job.scheduled_interview.scheduling_id);
 
-        startActivityForResult(it, 101);
+        startActivityForResult(it, RequestCodes.RESCHEDULING);
     }
 
     @OnClick(R.id.bt_talk_to_el)

@@ -40,6 +40,7 @@ import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.DateDialog;
 import com.el.empregoligadobr.Utils.ErrorBundle;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.github.jksiezni.permissive.Permissive;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -229,7 +230,7 @@ public class CoursesActivity extends BaseActivity implements DatePickerDialog.On
       super.onActivityResult(requestCode, resultCode, data);
       // Request code 12 matches the InterestsActivity launches in prepareLayoutItens. The chosen
       // Position arrives in the "choosen_position" extra.
-      if (requestCode == 12) {
+      if (requestCode == RequestCodes.INTERESTS) {
          if (resultCode == RESULT_OK) {
             if (data != null) {
                Bundle bundle = data.getExtras();
@@ -577,14 +578,14 @@ public class CoursesActivity extends BaseActivity implements DatePickerDialog.On
       etPosition.setOnClickListener(v -> {
          Intent intent = new Intent(this, InterestsActivity.class);
          intent.putExtra("new_course", true);
-         startActivityForResult(intent, 12);
+         startActivityForResult(intent, RequestCodes.INTERESTS);
       });
 
       etPosition.setOnFocusChangeListener((view, hasFocus) -> {
          if (hasFocus) {
             Intent intent = new Intent(this, InterestsActivity.class);
             intent.putExtra("new_course", true);
-            startActivityForResult(intent, 12);
+            startActivityForResult(intent, RequestCodes.INTERESTS);
             nextFocus = requestFocusCourses;
          }
       });

@@ -30,6 +30,7 @@ import com.el.empregoligadobr.Utils.Converters.DateConverter;
 import com.el.empregoligadobr.Utils.Converters.ScheduleConverter;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 
 import java.util.List;
 
@@ -173,7 +174,7 @@ public class SchedulingsHistoryAdapter extends RecyclerView.Adapter {
                 schedulingDetailIntent.putExtra("job_britney", currentJob);
                 // The activity is started from the fragment with request code 100, so the
                 // fragment's result handler receives the reply.
-                schedulingsFragment.startActivityForResult(schedulingDetailIntent, 100);
+                schedulingsFragment.startActivityForResult(schedulingDetailIntent, RequestCodes.SCHEDULING_DETAIL);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.el.empregoligadobr.Activities.Fragments.BaseFragment;
 import com.el.empregoligadobr.Adapters.ApplicationsHistory.SchedulingsHistoryAdapter;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.R;
+import com.el.empregoligadobr.Utils.RequestCodes;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class SchedulingsFragment extends BaseFragment {
 
         // Only request code 100 returning RESULT_CANCELED triggers a reload. Any other code or
         // result is ignored, and nothing happens if no applicants fragment was set.
-        if (requestCode == 100 && resultCode == Activity.RESULT_CANCELED){
+        if (requestCode == RequestCodes.SCHEDULING_DETAIL && resultCode == Activity.RESULT_CANCELED){
 
             if (applicantsFragment != null)
                 applicantsFragment.reloadHistory();

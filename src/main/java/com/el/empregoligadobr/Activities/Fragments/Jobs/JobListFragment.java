@@ -63,6 +63,7 @@ import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.JobCard;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.el.empregoligadobr.Utils.StringUtils;
 import com.el.empregoligadobr.Utils.VideoPresentationCard;
 import com.google.android.gms.common.api.Status;
@@ -382,7 +383,7 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
     public void turnOnLocation() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // Request code 13 is handled in onActivityResult by re-running prepareLayout.
-        startActivityForResult(intent, 13);
+        startActivityForResult(intent, RequestCodes.REQUEST_LOCATION);
     }
 
     private void initializeItens() {
@@ -603,7 +604,7 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                 Intent intent = new Intent(mContext, PersonalInfoActivity.class);
                 intent.putExtra("load_candidate", true);
                 // Request code 200 reloads jobs when the profile screen returns.
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, RequestCodes.UPDATE_COMPANY_CANDIDATE);
                 dialog.hide();
             }
         });
@@ -683,7 +684,7 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
         // the complete-profile dialog, 12 area and position selection, 22 a job list refresh, 13
         // the location settings opened by turnOnLocation.
         switch (requestCode) {
-            case 16:
+            case RequestCodes.AUTOCOMPLETE_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     Place place = PlaceAutocomplete.getPlace(mContext, data);
                     Log.i(TAG_PLACES, "Place: " + place.getName());
@@ -698,7 +699,7 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                     Log.i(TAG_PLACES, "Autocomplete canceled");
                 }
                 break;
-            case 2:
+            case RequestCodes.TEST_FORM:
                 if (resultCode == Activity.RESULT_OK) {
                     applyTo();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -723,10 +724,10 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                     });
                 }
                 break;
-            case 200:
+            case RequestCodes.UPDATE_COMPANY_CANDIDATE:
                 getJobs();
                 break;
-            case 12:
+            case RequestCodes.INTERESTS:
                 if (resultCode == Activity.RESULT_OK) {
                     // These extra keys must match the ones put by the selection screen, spelling
                     // included.
@@ -744,11 +745,11 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                     etPosition.setText(interest);
                 }
                 break;
-            case 22:
+            case RequestCodes.REMOVE_JOB_FROM_DECK:
                 cleanJobList(job);
                 refreshJobs();
                 break;
-            case 13:
+            case RequestCodes.REQUEST_LOCATION:
                 // Coming back from location settings re-runs prepareLayout, so the GPS state is
                 // checked again.
                 prepareLayout(view);

@@ -67,6 +67,7 @@ import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.ImageBank;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
+import com.el.empregoligadobr.Utils.RequestCodes;
 import com.el.empregoligadobr.Utils.SpecialCompanies;
 import com.el.empregoligadobr.Utils.StringUtils;
 import com.google.android.gms.common.ConnectionResult;
@@ -189,7 +190,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
         switch (requestCode)
         {
             // Request code 2 is the knowledge test started in showTypeformTest.
-            case 2:
+            case RequestCodes.TEST_FORM:
                 if (resultCode == RESULT_OK)
                 {
                     applyTo();
@@ -216,7 +217,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                             -> dialog.dismiss());
                 }
                 break;
-            case 12: //On user return from the filters
+            case RequestCodes.INTERESTS: //On user return from the filters
                 if (resultCode == RESULT_OK)
                 {
                     // These extra keys must match, spelling included, the ones the filter screen
@@ -235,10 +236,10 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
                     etPosition.setText(interest);
                 }
                 break;
-            case 3:
+            case RequestCodes.REQUEST_UPDATE_SERVICES:
                 checkPlayServicesAvailable();
                 break;
-            case 16:
+            case RequestCodes.AUTOCOMPLETE_REQUEST_CODE:
                 if (resultCode == RESULT_OK)
                 {
                     // Get the user selection from the intent.
@@ -284,7 +285,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             // Request code 3 checks the services again on return
             if (googleAPI.isUserResolvableError(result))
             {
-                googleAPI.getErrorDialog(getActivity(), result, 3).show();
+                googleAPI.getErrorDialog(getActivity(), result, RequestCodes.REQUEST_UPDATE_SERVICES).show();
             }
         }
         else
@@ -858,7 +859,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             Intent intent = new Intent(getActivity(), TestFormActivity.class);
             intent.putExtra("job_britney", job);
             intent.putExtra("typeform_test", job.getMainTest());
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, RequestCodes.TEST_FORM);
             dialog.dismiss();
         });
 

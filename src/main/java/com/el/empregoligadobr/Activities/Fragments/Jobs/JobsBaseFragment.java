@@ -33,6 +33,7 @@ import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.GPSTracker;
 import com.el.empregoligadobr.Utils.Preferences;
+import com.el.empregoligadobr.Utils.RequestCodes;
 
 public class JobsBaseFragment extends BaseFragment
 {
@@ -95,7 +96,7 @@ public class JobsBaseFragment extends BaseFragment
             public void onClick(View v) {
                 Intent intent = new Intent(context, InterestsActivity.class);
                 intent.putExtra("isSearch", true);
-                startActivityForResult(intent, 12);
+                startActivityForResult(intent, RequestCodes.INTERESTS);
             }
         };
     }
