@@ -44,6 +44,7 @@ import com.el.empregoligadobr.Providers.MapProvider;
 import com.el.empregoligadobr.Providers.SnackBarErrorMessagesProvider;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.Analytics.Analytics;
+import com.el.empregoligadobr.Utils.Constants.JobOrder;
 import com.el.empregoligadobr.Utils.Converters.DateConverter;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.ImageBank;
@@ -233,7 +234,7 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
         PrepareDialogs.showProgressDialog(context);
 
         // Jobs with order 3 are requested under the "bridge" category; all others use "applicant".
-        String category = job.order == 3 ? "bridge" : "applicant";
+        String category = job.order == JobOrder.BRIDGE ? "bridge" : "applicant";
 
         BritneyService bs = new BritneyService();
         bs.getJobDetail(category, job.id, new Callback<BritneyJobDetail>() {

@@ -23,6 +23,7 @@ import com.el.empregoligadobr.Database.DatabaseHelper;
 import com.el.empregoligadobr.Models.BritneyJobs;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.R;
+import com.el.empregoligadobr.Utils.Constants.JobOrder;
 import com.el.empregoligadobr.Utils.GPSTracker;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
@@ -82,7 +83,7 @@ public class FilterJobsActivity extends BaseActivity {
         List<Job> list = new ArrayList<>();
 
         for (Job job : jobs) {
-            if (job.order == 3 && !helper.checkJobDismissed(job)) {
+            if (job.order == JobOrder.BRIDGE && !helper.checkJobDismissed(job)) {
                 list.add(job);
             }
         }

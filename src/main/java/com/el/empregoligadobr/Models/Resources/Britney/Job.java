@@ -6,6 +6,7 @@ import com.el.empregoligadobr.Models.Resources.Applicant.FeaturesApplicant;
 import com.el.empregoligadobr.Models.Resources.Applicant.HardSkillsApplicant;
 import com.el.empregoligadobr.Models.Resources.Applicant.InterviewPlaceApplicant;
 import com.el.empregoligadobr.Models.Resources.Applicant.PeriodApplicant;
+import com.el.empregoligadobr.Utils.Constants.JobOrder;
 import com.el.empregoligadobr.Utils.Converters.DateConverter;
 import com.el.empregoligadobr.Utils.Converters.ScheduleConverter;
 import com.el.empregoligadobr.Utils.SpecialCompanies;
@@ -175,7 +176,7 @@ public class Job implements Serializable {
     public boolean isBridge() {
         // order is unboxed, so it must be non-null before isBridge, isPME or isScheduling is
         // called.
-        return this.order == 3;
+        return this.order == JobOrder.BRIDGE;
     }
 
     public boolean isCustom() {
@@ -202,11 +203,11 @@ public class Job implements Serializable {
     }
 
     public boolean isPME() {
-        return this.order == 2;
+        return this.order == JobOrder.PME_OR_CUSTOM;
     }
 
     public boolean isScheduling() {
-        return this.order == 1;
+        return this.order == JobOrder.SCHEDULE;
     }
 
     public void setInterview(InterviewInvite interview) {
