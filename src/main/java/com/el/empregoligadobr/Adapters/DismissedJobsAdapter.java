@@ -44,6 +44,7 @@ import com.el.empregoligadobr.Providers.MapProvider;
 import com.el.empregoligadobr.Providers.SnackBarErrorMessagesProvider;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.Analytics.Analytics;
+import com.el.empregoligadobr.Utils.Constants.JobDetailOrder;
 import com.el.empregoligadobr.Utils.Constants.JobOrder;
 import com.el.empregoligadobr.Utils.Converters.DateConverter;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
@@ -471,7 +472,7 @@ public class DismissedJobsAdapter extends RecyclerView.Adapter {
                     analytics.trackEventUserWithJobId("SubmitApplication", job.id, Preferences.getCandidateFromPreferences().candidateResource.user_id);
                     analytics.sendAdjustEvent("Job Apply Success");
                     // Posted sticky so subscribers that register after this still receive it.
-                    EventBus.getDefault().postSticky(new MessageEvent(1));
+                    EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_APPLICANTS));
                     // Prepares the shared dialog; it is shown only after the list has been
                     // refreshed.
                     prepareDialogs.applyConfirmDialog();

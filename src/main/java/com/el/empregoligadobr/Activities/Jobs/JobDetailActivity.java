@@ -69,6 +69,7 @@ import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Tasks.DownloadTask;
 import com.el.empregoligadobr.Tasks.GooglePlacesTaskListener;
 import com.el.empregoligadobr.Utils.Analytics.AppsFlyerAnalytics;
+import com.el.empregoligadobr.Utils.Constants.JobDetailOrder;
 import com.el.empregoligadobr.Utils.Distance;
 import com.el.empregoligadobr.Utils.ELUtils;
 import com.el.empregoligadobr.Utils.ErrorBundle;
@@ -316,8 +317,8 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                     if (data != null && data.hasExtra("error_type")) isCoinAlert = true;
 
                     prepareDialogs.showTestFailureDialog(this, isCoinAlert, (dialog, which) -> {
-                        EventBus.getDefault().postSticky(new MessageEvent(0));
-                        EventBus.getDefault().postSticky(new MessageEvent(2));
+                        EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_SCHEDUING));
+                        EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.JOB_DISMISS));
                         finish();
                         dialog.dismiss();
                     });
@@ -396,16 +397,16 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 // Sticky events stay on the bus for subscribers that register later. Code 0 is
                 // posted for scheduling jobs and 1 for the others, then 2 in both cases.
                 if (job.isScheduling()) {
-                    EventBus.getDefault().postSticky(new MessageEvent(0));
+                    EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_SCHEDUING));
                 } else {
-                    EventBus.getDefault().postSticky(new MessageEvent(1));
+                    EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_APPLICANTS));
                 }
 
                 DatabaseHelper databaseHelper = helper;
                 if (databaseHelper != null) {
                     databaseHelper.insertDismissedJob(job);
                 }
-                EventBus.getDefault().postSticky(new MessageEvent(2));
+                EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.JOB_DISMISS));
                 closeActivity();
             } else {
                 closeActivity();
@@ -435,7 +436,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                 // passTest or dontPassTest. Event 0 is posted before the confirmation dialog, so
                 // it is posted even if the user never confirms.
                 if (!job.hasTest()) {
-                    EventBus.getDefault().postSticky(new MessageEvent(0));
+                    EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_SCHEDUING));
                     prepareDialogs.schedulingConfirmDialog();
                     Button btnApplySchedule = dialog.findViewById(R.id.bt_scheduling_confirm);
                     btnApplySchedule.setOnClickListener(v -> {
@@ -624,7 +625,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                         startActivity(browserIntent);
                         finish();
                     } else {
-                        EventBus.getDefault().postSticky(new MessageEvent(1));
+                        EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_APPLICANTS));
                         prepareDialogs.applyConfirmDialog();
                         // The button is looked up in the shared dialog after prepareDialogs has
                         // set it up for this confirmation. Every dialog in this class follows the
@@ -702,7 +703,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                         analytics.trackEventWithJobProperties("Job Apply Success", "job_type", job);
                         analytics.trackEventUserWithJobId("SubmitApplication", job.id, Preferences.getCandidateFromPreferences().candidateResource.user_id);
                         analytics.sendAdjustEvent("Job Apply Success");
-                        EventBus.getDefault().postSticky(new MessageEvent(1));
+                        EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_APPLICANTS));
                         prepareDialogs.applyConfirmDialog();
                         Button bt_apply_confirm = dialog.findViewById(R.id.bt_apply_confirm);
                         bt_apply_confirm.setOnClickListener(v -> {
@@ -771,7 +772,7 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
         prepareDialogs.schedulingTypeformDialog();
         Button bt_typeform_confirm = dialog.findViewById(R.id.bt_typeform_confirm);
         bt_typeform_confirm.setOnClickListener(v -> {
-            EventBus.getDefault().postSticky(new MessageEvent(0));
+            EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_SCHEDUING));
             Intent intent = new Intent(this, TestFormActivity.class);
             intent.putExtra("job_britney", job);
             intent.putExtra("typeform_test", job.getMainTest());

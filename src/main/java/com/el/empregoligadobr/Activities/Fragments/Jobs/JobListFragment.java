@@ -55,6 +55,7 @@ import com.el.empregoligadobr.Providers.SnackBarErrorMessagesProvider;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Tasks.GetLatLngTask;
 import com.el.empregoligadobr.Utils.Analytics.AppsFlyerAnalytics;
+import com.el.empregoligadobr.Utils.Constants.JobDetailOrder;
 import com.el.empregoligadobr.Utils.DISCCard;
 import com.el.empregoligadobr.Utils.ErrorBundle;
 import com.el.empregoligadobr.Utils.ErrorMessenger;
@@ -839,15 +840,15 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
         int code = event.getJobOrder();
 
         switch (code) {
-            case 0:
+            case JobDetailOrder.SWIPED_SCHEDUING:
                 swipedScheduing();
                 cleanJobList(job);
                 refreshJobs();
                 break;
-            case 1:
+            case JobDetailOrder.SWIPED_APPLICANTS:
                 swipedApplicants();
                 break;
-            case 2:
+            case JobDetailOrder.JOB_DISMISS:
                 dismissJob();
                 break;
         }

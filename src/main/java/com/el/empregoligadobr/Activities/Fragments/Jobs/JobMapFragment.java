@@ -61,6 +61,7 @@ import com.el.empregoligadobr.Models.Resources.Candidate.InterestCandidate;
 import com.el.empregoligadobr.Providers.PartnersUrlProvider;
 import com.el.empregoligadobr.Providers.SnackBarErrorMessagesProvider;
 import com.el.empregoligadobr.R;
+import com.el.empregoligadobr.Utils.Constants.JobDetailOrder;
 import com.el.empregoligadobr.Utils.ELUtils;
 import com.el.empregoligadobr.Utils.ErrorMessenger;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
@@ -855,7 +856,7 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
             // The sticky event is posted before TestFormActivity starts, so it can be delivered
             // even if its subscriber registers later. Request code 2 routes the result to
             // onActivityResult.
-            EventBus.getDefault().postSticky(new MessageEvent(0));
+            EventBus.getDefault().postSticky(new MessageEvent(JobDetailOrder.SWIPED_SCHEDUING));
             Intent intent = new Intent(getActivity(), TestFormActivity.class);
             intent.putExtra("job_britney", job);
             intent.putExtra("typeform_test", job.getMainTest());
