@@ -35,6 +35,7 @@ import com.el.empregoligadobr.Callbacks.PrepareDialogsCallback;
 import com.el.empregoligadobr.Models.Chat;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.el.empregoligadobr.R;
+import com.el.empregoligadobr.Utils.Constants.ChatStates;
 import com.el.empregoligadobr.Utils.Preferences;
 import com.el.empregoligadobr.Utils.PrepareDialogs;
 import com.el.empregoligadobr.Utils.RequestCodes;
@@ -124,7 +125,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
      * echo the input.
      */
     private void continueFlow() {
-        if (state == 3) {
+        if (state == ChatStates.NAME_REQUIRED) {
             Preferences.addString("el3_name", textMessageToSend);
             analytics.trackEventWithPropertyAndValue("Signup Step", "step", "3");
             sendPersonalInfoMessages();
@@ -144,7 +145,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
         }
 
         // In the password state the chat shows a fixed mask instead of the typed text.
-        if (state == 1) {
+        if (state == ChatStates.PASSWORD_REQUIRED) {
             chat.sendUserMessage("*****************");
         } else {
             chat.sendUserMessage(textMessageToSend);
@@ -201,20 +202,20 @@ public class AdditionalInfoChatActivity extends BaseActivity {
      */
     private EditText chooseEditText(int state) {
         switch (state) {
-            case 0:
+            case ChatStates.PHONE_REQUIRED:
                 StringUtils.setPhoneTextWatcher(editText);
                 editText.setVisibility(View.VISIBLE);
                 editTextCep.setVisibility(View.GONE);
                 editTextPassword.setVisibility(View.GONE);
                 editTextName.setVisibility(View.GONE);
                 return editText;
-            case 1:
+            case ChatStates.PASSWORD_REQUIRED:
                 editText.setVisibility(View.GONE);
                 editTextCep.setVisibility(View.GONE);
                 editTextPassword.setVisibility(View.VISIBLE);
                 editTextName.setVisibility(View.GONE);
                 return editTextPassword;
-            case 2:
+            case ChatStates.CEP_REQUIRED:
                 StringUtils.setCEPTextWatcher(editTextCep);
 
                 editText.setVisibility(View.GONE);
@@ -222,7 +223,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
                 editTextPassword.setVisibility(View.GONE);
                 editTextName.setVisibility(View.GONE);
                 return editTextCep;
-            case 3:
+            case ChatStates.NAME_REQUIRED:
                 editText.setVisibility(View.GONE);
                 editTextCep.setVisibility(View.GONE);
                 editTextPassword.setVisibility(View.GONE);
@@ -427,7 +428,7 @@ public class AdditionalInfoChatActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        allowUserInput(getString(R.string.type_name_hint), 3);
+                        allowUserInput(getString(R.string.type_name_hint), ChatStates.NAME_REQUIRED);
                     }
                 }, (chat.getDefaultDelay() * 2) );
             }

@@ -46,6 +46,7 @@ import com.el.empregoligadobr.Models.Resources.Candidate.InterestCandidate;
 import com.el.empregoligadobr.Models.Resources.Candidate.channels.AndroidToken;
 import com.el.empregoligadobr.R;
 import com.el.empregoligadobr.Utils.Analytics.AppsFlyerAnalytics;
+import com.el.empregoligadobr.Utils.Constants.ChatStates;
 import com.el.empregoligadobr.Utils.ErrorBundle;
 import com.el.empregoligadobr.Utils.GlobalFunctions;
 import com.el.empregoligadobr.Utils.Preferences;
@@ -199,7 +200,7 @@ public class WelcomeChatActivity extends BaseActivity {
         if (textMessageToSend.trim().isEmpty())
             return;
 
-        if (state == 1)
+        if (state == ChatStates.PASSWORD_REQUIRED)
             chat.sendUserMessage("*****************");
         else
             chat.sendUserMessage(textMessageToSend);
@@ -221,17 +222,17 @@ public class WelcomeChatActivity extends BaseActivity {
 
     private void continueFlow() {
         switch (state) {
-            case 0:
+            case ChatStates.PHONE_REQUIRED:
                 textMessageToSend = StringUtils.getStringWithoutSpecialChars(textMessageToSend);
                 restartPasswordDialogs();
                 checkCandidatePhone(textMessageToSend);
                 break;
 
-            case 1:
+            case ChatStates.PASSWORD_REQUIRED:
                 loginCandidate(textMessageToSend);
                 break;
 
-            case 2:
+            case ChatStates.CEP_REQUIRED:
                 getLocationBasedZipcode(StringUtils.getStringWithoutSpecialChars(textMessageToSend));
         }
 
@@ -309,7 +310,7 @@ public class WelcomeChatActivity extends BaseActivity {
 
     private EditText chooseEditText(int state) {
 
-        if (state == 0) {
+        if (state == ChatStates.PHONE_REQUIRED) {
             EditText phoneText = findViewById(R.id.et_message);
             StringUtils.setPhoneTextWatcher(phoneText);
             phoneText.setVisibility(View.VISIBLE);
@@ -318,7 +319,7 @@ public class WelcomeChatActivity extends BaseActivity {
             return phoneText;
         }
 
-        if (state == 2) {
+        if (state == ChatStates.CEP_REQUIRED) {
             StringUtils.setCEPTextWatcher(editTextCep);
             editText.setVisibility(View.GONE);
             editTextCep.setVisibility(View.VISIBLE);
@@ -436,7 +437,7 @@ public class WelcomeChatActivity extends BaseActivity {
 
             case R.id.bt_complete_resume_chat:
                 if (canShowDialog(view.getId())) {
-                    allowUserInput(getString(R.string.type_phone_hint), 0);
+                    allowUserInput(getString(R.string.type_phone_hint), ChatStates.PHONE_REQUIRED);
                     hideDialog.add(view.getId());
                     hideDialog.add(R.id.bt_facebook_connect);
                     analytics.trackEvent("Phone Connect Button");
@@ -734,7 +735,7 @@ public class WelcomeChatActivity extends BaseActivity {
     }
 
     private void requestPassword() {
-        allowUserInput(getString(R.string.type_password_hint), 1);
+        allowUserInput(getString(R.string.type_password_hint), ChatStates.PASSWORD_REQUIRED);
 
     }
 
@@ -922,7 +923,7 @@ public class WelcomeChatActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        allowUserInput(getString(R.string.type_phone_hint), 0);
+                        allowUserInput(getString(R.string.type_phone_hint), ChatStates.PHONE_REQUIRED);
 
 
                     }
@@ -956,7 +957,7 @@ public class WelcomeChatActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        allowUserInput(getString(R.string.type_zipcode_hint), 2);
+                        allowUserInput(getString(R.string.type_zipcode_hint), ChatStates.CEP_REQUIRED);
 
 
                     }
@@ -979,7 +980,7 @@ public class WelcomeChatActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        allowUserInput(getString(R.string.type_zipcode_hint), 2);
+                        allowUserInput(getString(R.string.type_zipcode_hint), ChatStates.CEP_REQUIRED);
 
 
                     }
@@ -1024,7 +1025,7 @@ public class WelcomeChatActivity extends BaseActivity {
                     @Override
                     public void run() {
 
-                        allowUserInput(getString(R.string.type_phone_hint), 0);
+                        allowUserInput(getString(R.string.type_phone_hint), ChatStates.PHONE_REQUIRED);
 
 
                     }
