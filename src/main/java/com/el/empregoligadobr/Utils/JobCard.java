@@ -30,7 +30,6 @@ import com.el.empregoligadobr.API.Services.BridgeService;
 import com.el.empregoligadobr.API.Services.CandidateService;
 import com.el.empregoligadobr.Activities.Chat.AdditionalInfoChatActivity;
 import com.el.empregoligadobr.Activities.Fragments.Jobs.JobListFragment;
-import com.el.empregoligadobr.Activities.Fragments.Jobs.JobsBaseFragment;
 import com.el.empregoligadobr.Activities.Jobs.JobDetailActivity;
 import com.el.empregoligadobr.Activities.Jobs.SchedulingActivity;
 import com.el.empregoligadobr.Activities.Jobs.TestFormActivity;
@@ -1210,7 +1209,7 @@ public class JobCard implements KnowledgeTestCallBack {
                     fragment.swipedScheduing();
                     Intent intent = new Intent(mContext, TestFormActivity.class);
                     intent.putExtra("job_britney", job);
-                    ((JobsBaseFragment) fragment).job = job;
+                    fragment.job = job;
                     fragment.startActivityForResult(intent, RequestCodes.TEST_FORM);
                 }
                 dialog.dismiss();
