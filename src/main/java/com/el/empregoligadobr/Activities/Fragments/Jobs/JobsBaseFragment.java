@@ -305,7 +305,6 @@ public class JobsBaseFragment extends BaseFragment
                 analytics.trackEvent("Search");
                 goToSearchJobs();
                 clearSearchFields();
-                hideRemoveFiltersButton();
 
                 boxFilter.startAnimation(slideOutAnimation);
             }
