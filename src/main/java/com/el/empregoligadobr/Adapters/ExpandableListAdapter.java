@@ -67,7 +67,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.listview_areas_item, null);
         }
 
-        TextView txtListChild = (TextView) convertView.findViewById(R.id.tv_list_item);
+        TextView txtListChild = convertView.findViewById(R.id.tv_list_item);
 
         // Both branches set the background, so a recycled row never keeps the highlight of the
         // child it showed before.
@@ -112,9 +112,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.listview_areas_group, null);
         }
 
-        TextView lblListHeader = (TextView) convertView.findViewById(R.id.tv_list_header);
+        TextView lblListHeader = convertView.findViewById(R.id.tv_list_header);
 
-        arrow = (ImageView) convertView.findViewById(R.id.iv_arrow_area);
+        arrow = convertView.findViewById(R.id.iv_arrow_area);
         if (isExpanded){
             openGroupArrow();
         } else {
@@ -123,7 +123,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         lblListHeader.setText(headerTitle);
 
-        ImageView areaIcon = (ImageView) convertView.findViewById(R.id.iv_icon_area);
+        ImageView areaIcon = convertView.findViewById(R.id.iv_icon_area);
         // The icon is picked by group position, not by title, so reordering the headers changes
         // which icon each header gets.
         areaIcon.setImageResource(ImageBank.getAreaImage(groupPosition));

@@ -77,8 +77,8 @@ public class ApplicantsFragment extends BaseFragment {
     private void generateCustomInviteTab(int counter, int idTitle, int position, boolean isActive) {
         View tabCustom = LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
 
-        TextView tvTitle = (TextView)tabCustom.findViewById(R.id.tv_title);
-        TextView tvCount = (TextView)tabCustom.findViewById(R.id.tv_count);
+        TextView tvTitle = tabCustom.findViewById(R.id.tv_title);
+        TextView tvCount = tabCustom.findViewById(R.id.tv_count);
         tvTitle.setText(idTitle);
         tvCount.setText(counter+"");
 

@@ -1389,10 +1389,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void showInvalidEmailDialog() {
         PrepareDialogs.hideProgressDialog();
         prepareDialogs.requestEmailUpdateDialog();
-        final LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.ll_dialog_email);
-        EditText etEmail = (EditText) dialog.findViewById(R.id.et_email_dialog);
-        final Button button = (Button) dialog.findViewById(R.id.bt_request_email);
-        final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.pb_email);
+        final LinearLayout layout = dialog.findViewById(R.id.ll_dialog_email);
+        EditText etEmail = dialog.findViewById(R.id.et_email_dialog);
+        final Button button = dialog.findViewById(R.id.bt_request_email);
+        final ProgressBar progressBar = dialog.findViewById(R.id.pb_email);
 
         button.setOnClickListener(view -> {
             String email = etEmail.getText().toString();

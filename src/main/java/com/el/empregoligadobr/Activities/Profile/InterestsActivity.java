@@ -409,8 +409,8 @@ public class InterestsActivity extends BaseActivity {
             public void onButtonClicked(int buttonClicked) {
                 switch (buttonClicked) {
                     case R.id.bt_experience_time:
-                        Spinner spYearsTime = (Spinner) dialog.findViewById(R.id.sp_years_experience_time);
-                        Spinner spMonthsTime = (Spinner) dialog.findViewById(R.id.sp_months_experience_time);
+                        Spinner spYearsTime = dialog.findViewById(R.id.sp_years_experience_time);
+                        Spinner spMonthsTime = dialog.findViewById(R.id.sp_months_experience_time);
 
                         // The spinner entries must be integer strings, or parseInt throws.
                         int years = Integer.parseInt(spYearsTime.getSelectedItem().toString());

@@ -1680,7 +1680,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
 
         // The button belongs to the shared dialog's layout, so it is looked up only after
         // prepareDialogs has filled that dialog.
-        TextView btAccessAccountRecovery = (TextView) dialog.findViewById(R.id.bt_access_acount_recovery);
+        TextView btAccessAccountRecovery = dialog.findViewById(R.id.bt_access_acount_recovery);
         btAccessAccountRecovery.setOnClickListener(v -> {
             Intent intent = new Intent(PersonalInfoActivity.this, WelcomeChatActivity.class);
             intent.putExtra("chattype", "emailrecovered");
@@ -1717,7 +1717,7 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
     private void showAlreadyExistCpfDialog() {
         prepareDialogs.duplicatedCpfDialog();
 
-        TextView btTalkToSupport = (TextView) dialog.findViewById(R.id.bt_talk_to_support);
+        TextView btTalkToSupport = dialog.findViewById(R.id.bt_talk_to_support);
 
         btTalkToSupport.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1737,8 +1737,8 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        TextView btRecoverPasswordPhone = (TextView) dialog.findViewById(R.id.bt_recover_password_phone);
-        TextView btTalkToSupport = (TextView) dialog.findViewById(R.id.bt_talk_to_support);
+        TextView btRecoverPasswordPhone = dialog.findViewById(R.id.bt_recover_password_phone);
+        TextView btTalkToSupport = dialog.findViewById(R.id.bt_talk_to_support);
 
         btRecoverPasswordPhone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1761,8 +1761,8 @@ public class PersonalInfoActivity extends BaseActivity implements DatePickerDial
     private void showDuplicatedEmailDialog() {
         prepareDialogs.duplicatedEmailDialog();
 
-        TextView btRecoverAccountEmail = (TextView) dialog.findViewById(R.id.bt_recover_account_email);
-        TextView btTalkToSupport = (TextView) dialog.findViewById(R.id.bt_talk_to_support);
+        TextView btRecoverAccountEmail = dialog.findViewById(R.id.bt_recover_account_email);
+        TextView btTalkToSupport = dialog.findViewById(R.id.bt_talk_to_support);
 
         btRecoverAccountEmail.setOnClickListener(new View.OnClickListener() {
             @Override

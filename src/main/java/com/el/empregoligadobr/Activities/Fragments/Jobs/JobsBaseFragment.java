@@ -241,8 +241,8 @@ public class JobsBaseFragment extends BaseFragment
     }
 
     public void prepareButtons(View view){
-        this.llScheduling = (LinearLayout)view.findViewById(R.id.ll_scheduling_button);
-        this.llApplicant = (LinearLayout)view.findViewById(R.id.ll_apply_button);
+        this.llScheduling = view.findViewById(R.id.ll_scheduling_button);
+        this.llApplicant = view.findViewById(R.id.ll_apply_button);
     }
 
     public void prepareLatLong(){
@@ -281,14 +281,14 @@ public class JobsBaseFragment extends BaseFragment
      * fields.
      */
     public void prepareSearchBox(View view){
-        this.boxFilter = (LinearLayout)view.findViewById(R.id.ll_box_filter);
-        this.etPlace = (AutoCompleteTextView)view.findViewById(R.id.et_place);
-        this.etArea = (EditText)view.findViewById(R.id.et_area);
-        this.etPosition = (EditText)view.findViewById(R.id.et_position);
-        this.removeFilters = (LinearLayout)view.findViewById(R.id.ll_remove_filters);
-        this.btFilters = (Button)view.findViewById(R.id.bt_filters);
-        ImageButton ibClose = (ImageButton) view.findViewById(R.id.iv_close_filters);
-        TextView tvCloseLabel = (TextView) view.findViewById(R.id.tv_close_filters);
+        this.boxFilter = view.findViewById(R.id.ll_box_filter);
+        this.etPlace = view.findViewById(R.id.et_place);
+        this.etArea = view.findViewById(R.id.et_area);
+        this.etPosition = view.findViewById(R.id.et_position);
+        this.removeFilters = view.findViewById(R.id.ll_remove_filters);
+        this.btFilters = view.findViewById(R.id.bt_filters);
+        ImageButton ibClose = view.findViewById(R.id.iv_close_filters);
+        TextView tvCloseLabel = view.findViewById(R.id.tv_close_filters);
 
         this.prepareEditTexts();
         this.prepareAnimations();

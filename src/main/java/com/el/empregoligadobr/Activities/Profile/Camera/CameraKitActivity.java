@@ -129,10 +129,10 @@ public class CameraKitActivity extends AppCompatActivity implements View.OnClick
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getSupportActionBar().hide();
         setContentView(R.layout.activity_camera_kit);
-        cameraView = (CameraView) findViewById(R.id.camera);
-        btn_record = (CheckBox) findViewById(R.id.btn_record);
-        tv_countdown = (TextView) findViewById(R.id.tv_countdown);
-        tv_flip_camera = (ImageButton) findViewById(R.id.tv_flip_camera);
+        cameraView = findViewById(R.id.camera);
+        btn_record = findViewById(R.id.btn_record);
+        tv_countdown = findViewById(R.id.tv_countdown);
+        tv_flip_camera = findViewById(R.id.tv_flip_camera);
         analytics = new Analytics(this);
 
         // Counts down 60000 ms with 1000 ms ticks. For example, 45300 ms left gives 45 and
