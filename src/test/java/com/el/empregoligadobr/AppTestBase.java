@@ -1,5 +1,6 @@
 package com.el.empregoligadobr;
 
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -123,6 +125,11 @@ public abstract class AppTestBase {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
         }
+    }
+
+    /** True while no progress dialog is on screen. */
+    protected static boolean noProgressShows() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Google's geocoding service, unreachable here: it knows the places a test tells it. */

@@ -114,9 +114,8 @@ public class AuthSignInTest extends AppTestBase {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void signInInsideTheChatAndForgotPasswordBySms() throws Exception {
-        shadowOf((Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    /** The sign-in chat with the phone 21998765432 sent, showing the password field. */
+    private WelcomeChatActivity chatAtThePasswordStep() throws InterruptedException {
         ActivityController<WelcomeChatActivity> controller = Robolectric.buildActivity(WelcomeChatActivity.class,
                 new Intent(ELApplication.getContext(), WelcomeChatActivity.class).putExtra("chattype", "emailrecovered")).setup();
         opened.add(controller);
@@ -127,6 +126,14 @@ public class AuthSignInTest extends AppTestBase {
         chat.sendUserMessage(null);
         EditText password = chat.findViewById(R.id.et_message_password);
         chatWait(() -> password.isShown());
+        return chat;
+    }
+
+    @Test
+    public void signInInsideTheChatAndForgotPasswordBySms() throws Exception {
+        shadowOf((Application) ELApplication.getContext()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeChatActivity chat = chatAtThePasswordStep();
+        EditText password = chat.findViewById(R.id.et_message_password);
         password.setText("senha errada");
         chat.sendUserMessage(null);
         chatWait(() -> chat.findViewById(R.id.bt_forgot_password_chat) != null && password.isShown());
@@ -145,20 +152,11 @@ public class AuthSignInTest extends AppTestBase {
 
     @Test
     public void wrongNumberInTheChatAsksForThePhoneAgain() throws Exception {
-        ActivityController<WelcomeChatActivity> controller = Robolectric.buildActivity(WelcomeChatActivity.class,
-                new Intent(ELApplication.getContext(), WelcomeChatActivity.class).putExtra("chattype", "emailrecovered")).setup();
-        opened.add(controller);
-        WelcomeChatActivity chat = controller.get();
-        EditText phone = chat.findViewById(R.id.et_message);
-        chatWait(() -> phone.isShown());
-        AuthSignUpTest.type(phone, "21998765432");
-        chat.sendUserMessage(null);
-        EditText password = chat.findViewById(R.id.et_message_password);
-        chatWait(() -> password.isShown());
+        WelcomeChatActivity chat = chatAtThePasswordStep();
         chat.findViewById(R.id.bt_not_me_chat).performClick();
         chatWait(() -> chat.findViewById(R.id.bt_bad_spelling_chat) != null);
         chat.findViewById(R.id.bt_bad_spelling_chat).performClick();
-        chatWait(() -> phone.isShown());
+        chatWait(() -> chat.findViewById(R.id.et_message).isShown());
     }
 
     static void fill(Dialog dialog, int layout, String text) {

@@ -331,7 +331,7 @@ public class JobDeckTest extends AppTestBase {
         assertEquals("20", top(list));
         list.view.findViewById(R.id.ib_apply_job).performClick();
         settle();
-        assertFalse(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        assertTrue(noProgressShows());
         assertEquals(main.get().getString(R.string.default_error_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 

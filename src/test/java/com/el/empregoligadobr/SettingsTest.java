@@ -165,7 +165,7 @@ public class SettingsTest extends AppTestBase {
         waitFor(reasons::isShowing);
 
         assertTrue(reasons.isShowing());
-        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.app.ProgressDialog && d.isShowing()));
+        assertTrue(noProgressShows());
         assertTrue(Preferences.isCandidateLoggedIn());
     }
 

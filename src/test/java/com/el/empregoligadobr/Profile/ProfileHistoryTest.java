@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -165,10 +163,6 @@ public class ProfileHistoryTest extends ProfileTestBase {
         waitFor(history::isFinishing);
         backToProfile(() -> text(profile, R.id.tv_empty_employers).equals(main.getString(R.string.no_work)));
         assertEquals(main.getString(R.string.no_work), text(profile, R.id.tv_empty_employers));
-    }
-
-    static boolean noProgressShows() {
-        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     @Test
