@@ -40,6 +40,7 @@ import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -183,6 +184,19 @@ public class SearchTest extends AppTestBase {
         main.findViewById(R.id.ib_jobs_map).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof JobListFragment);
+    }
+
+    @Test
+    public void anInviteSeenOnTheListReopenedFromTheMapLeadsToTheHistory() throws Exception {
+        MainActivity main = openMain("11987654321", "senha123");
+        installPlayServices();
+        main.findViewById(R.id.ib_jobs_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ib_jobs_map).performClick();
+        JobDeckTest.settle();
+        JobDeckTest.click(R.id.bt_not_now_invite);
+        JobDeckTest.click(R.id.bt_see_now_invite_later);
+        assertEquals(R.id.navigation_applicants, ((BottomNavigationView) main.findViewById(R.id.navigation)).getSelectedItemId());
     }
 
     @Test

@@ -44,6 +44,7 @@ import com.el.empregoligadobr.Activities.Chat.AdditionalInfoChatActivity;
 import com.el.empregoligadobr.Activities.Jobs.DismissedJobsActivity;
 import com.el.empregoligadobr.Activities.Jobs.SchedulingActivity;
 import com.el.empregoligadobr.Activities.Jobs.TestFormActivity;
+import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Adapters.JobsMapAdapter;
 import com.el.empregoligadobr.Callbacks.KnowledgeTestCallBack;
 import com.el.empregoligadobr.Database.DatabaseHelper;
@@ -1215,7 +1216,9 @@ public class JobMapFragment extends JobsBaseFragment implements KnowledgeTestCal
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
             android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.replace(R.id.content, new JobListFragment());
+        JobListFragment jobListFragment = new JobListFragment();
+        jobListFragment.setMainActivity((MainActivity) getActivity());
+        transaction.replace(R.id.content, jobListFragment);
         transaction.commit();
     }
 
