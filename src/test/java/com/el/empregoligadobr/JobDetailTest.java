@@ -27,6 +27,8 @@ import com.el.empregoligadobr.Activities.Jobs.TestFormActivity;
 import com.el.empregoligadobr.Activities.MainActivity;
 import com.el.empregoligadobr.Models.BritneyHistory;
 import com.el.empregoligadobr.Models.BritneyJobs;
+import com.el.empregoligadobr.Models.Resources.Applicant.ApplicantJob;
+import com.el.empregoligadobr.Models.Resources.Applicant.BenefitsApplicant;
 import com.el.empregoligadobr.Models.Resources.Britney.Job;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
@@ -282,5 +284,13 @@ public class JobDetailTest extends AppTestBase {
         shadowOf(page).getWebViewClient().shouldInterceptRequest(page, "https://testes.example.com/vendas/resultado?score=8&lang=pt");
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+    }
+
+    @Test
+    public void aJobEntryNamesItsBenefits() {
+        ApplicantJob job = new ApplicantJob();
+        job.benefitsApplicant = new BenefitsApplicant();
+        job.benefitsApplicant.meal_ticket = true;
+        assertEquals("+ Vale-refeição;\n", job.getBenefitsApplicant());
     }
 }

@@ -1,7 +1,6 @@
 package com.el.empregoligadobr.Models.Resources.Applicant;
 
-import android.content.res.Resources;
-
+import com.el.empregoligadobr.ELApplication;
 import com.el.empregoligadobr.R;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -163,7 +162,7 @@ public class ApplicantJob implements Serializable {
      * the array, or it throws ArrayIndexOutOfBoundsException.
      */
     private String getBenefitText(int position){
-        String[] benefits_array = Resources.getSystem().getStringArray(R.array.benefits_array);
+        String[] benefits_array = ELApplication.getContext().getResources().getStringArray(R.array.benefits_array);
         return "+ " + benefits_array[position] + ";" + "\n";
     }
 
