@@ -381,6 +381,19 @@ public class JobDeckTest extends AppTestBase {
     }
 
     @Test
+    public void aPassedTestWhoseApplicationCannotReachTheServerClosesTheSpinnerAndSaysSo() {
+        joaoLookingFor(19, 13);
+        list.view.findViewById(R.id.ib_apply_job).performClick();
+        click(R.id.bt_typeform_confirm);
+        Intent test = nextStarted();
+        server.stop();
+        shadowOf(main.get()).receiveResult(test, android.app.Activity.RESULT_OK, new Intent());
+        settle();
+        assertTrue(noProgressShows());
+        assertEquals(main.get().getString(R.string.default_error_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFailedKnowledgeTestShowsTheFailureAndTakesAwayOnlyTheTestedJob() {
         joaoLookingFor(19, 13);
         list.view.findViewById(R.id.ib_apply_job).performClick();

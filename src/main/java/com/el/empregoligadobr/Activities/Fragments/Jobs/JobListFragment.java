@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -1095,12 +1096,17 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    PrepareDialogs.hideProgressDialog();
+                    Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SchedulingApplicant> call, Throwable t) {
                 FirebaseCrashlytics.getInstance().recordException(t);
+                PrepareDialogs.hideProgressDialog();
+                Toast.makeText(mContext, R.string.default_error_message, Toast.LENGTH_LONG).show();
             }
         });
     }
