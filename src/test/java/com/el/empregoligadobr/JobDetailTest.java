@@ -262,18 +262,37 @@ public class JobDetailTest extends AppTestBase {
         assertTrue(waiter.isFinishing());
     }
 
-    @Test
-    public void loggingInFromTheApplyDialogApplies() throws Exception {
+    /** Job 13's detail, with a session but no user id stored yet, so that applying asks for a login. */
+    JobDetailActivity detailAskingForALogin() throws Exception {
         installPlayServices();
-        signIn("11912345678", "joao2024");   // a session, but no user id stored yet
+        signIn("11912345678", "joao2024");
         JobDetailActivity detail = open(detailOf(deckJob(13)));
         await(() -> shows(detail, "Assistente administrativo"));
+        return detail;
+    }
+
+    static void applyLoggingInFromTheDialog(JobDetailActivity detail) {
         click(detail.findViewById(R.id.ll_apply_job));
         ((EditText) shownDialog().findViewById(R.id.et_phone_dialog)).setText("11912345678");
         ((EditText) shownDialog().findViewById(R.id.et_password_dialog)).setText("joao2024");
         click(shownDialog().findViewById(R.id.bt_request_login));
+    }
+
+    @Test
+    public void loggingInFromTheApplyDialogApplies() throws Exception {
+        applyLoggingInFromTheDialog(detailAskingForALogin());
         await(() -> shownDialog() != null && shownDialog().findViewById(R.id.bt_apply_confirm) != null);
         assertTrue(history().applications.stream().anyMatch(job -> job.id == 13));
+    }
+
+    @Test
+    public void anApplicationTheServerDoesNotAnswerAfterThatLoginClosesTheSpinnerAndSaysSo() throws Exception {
+        JobDetailActivity detail = detailAskingForALogin();
+        server.setBackendDown("applicant", true);
+        applyLoggingInFromTheDialog(detail);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(detail.getString(R.string.default_error_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(noProgressShows());
     }
 
     @Test

@@ -649,9 +649,9 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                         showDialog(dialog);
                     }
                 } else {
-                    // Only a 422 with a body gets a message. Its close action sets returnToTinder,
-                    // so closeActivity returns to MainActivity and clears the task. Other codes
-                    // show nothing.
+                    // A 422 with a body gets the server's message. Its close action sets
+                    // returnToTinder, so closeActivity returns to MainActivity and clears the
+                    // task. Other codes get the default message.
                     if (response.code() == 422) {
                         if (response.errorBody() != null) {
                             try {
@@ -669,6 +669,9 @@ public class JobDetailActivity extends BaseActivity implements GooglePlacesTaskL
                                 e.printStackTrace();
                             }
                         }
+                    } else {
+                        PrepareDialogs.hideProgressDialog();
+                        Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
                     }
                 }
             }
