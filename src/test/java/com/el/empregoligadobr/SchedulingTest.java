@@ -8,6 +8,7 @@ import static com.el.empregoligadobr.JobDetailTest.history;
 import static com.el.empregoligadobr.JobDetailTest.shownDialog;
 import static com.el.empregoligadobr.JobDetailTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import com.el.empregoligadobr.Utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -139,6 +141,27 @@ public class SchedulingTest extends AppTestBase {
         await(again::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertTrue(scheduledOn(1).scheduled_interview.isCancelled());
+    }
+
+    static SchedulingDetailActivity cancelFrom(Intent fromHistory) {
+        SchedulingDetailActivity detail = Robolectric.buildActivity(SchedulingDetailActivity.class, fromHistory).setup().get();
+        click(detail.findViewById(R.id.bt_cancel_scheduling));
+        click(shownDialog().findViewById(R.id.bt_cancel_scheduling_dialog));
+        return detail;
+    }
+
+    @Test
+    public void aCancellationTheServerRefusesClosesTheSpinnerAndSaysSo() throws Exception {
+        logIn("11987654321", "senha123");
+        Intent fromHistory = new Intent(ELApplication.getContext(), SchedulingDetailActivity.class).putExtra("job_britney", scheduledOn(1));
+        SchedulingDetailActivity first = cancelFrom(fromHistory);
+        await(first::isFinishing);
+        // This screen still shows the interview that the first one cancelled.
+        SchedulingDetailActivity stale = cancelFrom(fromHistory);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(stale.getString(R.string.default_error_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(noProgressShows());
+        assertFalse(stale.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -437,7 +438,8 @@ public class SchedulingDetailActivity extends BaseActivity
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response)
                     {
-                        // Only a success closes the screen; other responses leave it open.
+                        // Only a success closes the screen; other responses leave it open and
+                        // say that the cancellation failed.
                         if (response.isSuccessful())
                         {
                             analytics.trackEventWithJobProperties("Interview cancelled", "job_type", job);
@@ -447,6 +449,11 @@ public class SchedulingDetailActivity extends BaseActivity
                             // the caller.
                             setResult(RESULT_CANCELED, data);
                             finish();
+                        }
+                        else
+                        {
+                            PrepareDialogs.hideProgressDialog();
+                            Toast.makeText(context, R.string.default_error_message, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
