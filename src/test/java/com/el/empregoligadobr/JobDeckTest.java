@@ -266,6 +266,8 @@ public class JobDeckTest extends AppTestBase {
         Preferences.addString("el3_category", category + ",");
         Preferences.addInt("el3_first_dismiss_click", 1);
         Preferences.addInt("el3_first_dismiss_swipe", 1);
+        Preferences.addInt("el3_first_apply_click", 1);
+        Preferences.addInt("el3_first_apply_swipe", 1);
         Preferences.addInt("el3_first_swipe", 1);
         openJobsTab();
     }
@@ -292,13 +294,25 @@ public class JobDeckTest extends AppTestBase {
     @Test
     public void swipingAPmeJobRightAppliesToItAfterTheFirstTimeConfirmation() {
         joaoLookingFor(10, 4);
-        Preferences.cleanValue("el3_first_dismiss_swipe");
+        Preferences.cleanValue("el3_first_apply_swipe");
         assertEquals("13", top(list));
         drag(list, true);
         click(R.id.bt_confirm_apply_swipe);
         dialogWith(R.id.bt_apply_confirm);
         assertTrue(appliedJobIds().contains(13));
         assertFalse(shown(list).contains("13"));
+    }
+
+    @Test
+    public void theFirstSwipeRightIsStillConfirmedAfterTheFirstSwipeLeft() {
+        joaoLookingFor(19, 13);
+        Preferences.cleanValue("el3_first_dismiss_swipe");
+        Preferences.cleanValue("el3_first_apply_swipe");
+        drag(list, false);
+        click(R.id.bt_confirm_dismiss_swipe);
+        assertEquals("17", top(list));
+        drag(list, true);
+        dialogWith(R.id.bt_confirm_apply_swipe);
     }
 
     @Test

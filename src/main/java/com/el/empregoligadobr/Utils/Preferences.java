@@ -30,10 +30,6 @@ public class Preferences {
      */
     static SharedPreferences preferences = ELApplication.getContext().getSharedPreferences(ANDROIDERA_PREFS, Context.MODE_PRIVATE);
 
-    /**
-     * FIRST_APPLY_SWIPE and FIRST_DISMISS_SWIPE hold the same key string, and so do the two CLICK
-     * keys. Setting one flag of a pair therefore sets both.
-     */
     private static final String DEFAULT_LANGUAGE = "el3_default_language";
 
     // if you change the value of a constant remember to update it on the token manipulation code (login, logoutCandidate etc...)
@@ -47,7 +43,7 @@ public class Preferences {
             CONFIRMATION_CODE = "el3_confirmation_code", PROFILE_IMAGE = "el3_profile_image", TOKEN_NOTIFICATION = "el3_token_notification",
             EMPREGOS_INDUSTRIAL = "el3_empregos_industrial", EMPREGOS_SALES = "el3_empregos_sales",
             EMPREGOS_ADMIN = "el3_empregos_admin", PROFILE_VIDEO = "el3_profile_video",
-            FIRST_APPLY_SWIPE = "el3_first_dismiss_swipe", FIRST_APPLY_CLICK = "el3_first_dismiss_click",
+            FIRST_APPLY_SWIPE = "el3_first_apply_swipe", FIRST_APPLY_CLICK = "el3_first_apply_click",
             FIRST_DISMISS_SWIPE = "el3_first_dismiss_swipe", FIRST_DISMISS_CLICK = "el3_first_dismiss_click",
             NAME = "el3_name", PHONE = "el3_phone", EXISTING_SEQUENCES = "el3_existing_sequences", FIRST_SWIPE = "el3_first_swipe",
             CPF = "el3_cpf", TEMPORARY_TOKEN = "el3_temporary_token_refresh", NEW_USER = "el3_new_user",

@@ -930,14 +930,14 @@ public class JobListFragment extends JobsBaseFragment implements CurrentLocation
                     dialog.dismiss();
                     analytics.trackEventWithJobProperties("Job Start Application", "job_type", job);
                     // Same preservation of the first-swipe counters as in dismissJobClick.
-                    int tempDismissSwipe = Preferences.getInt("el3_first_dismiss_swipe");
+                    int tempApplySwipe = Preferences.getInt("el3_first_apply_swipe");
                     int tempSwipe = Preferences.getInt("el3_first_swipe");
                     Preferences.setFirstApplySwipe();
                     mSwipeView.doSwipe(true);
 
                     checkNewPage();
 
-                    Preferences.addInt("el3_first_dismiss_swipe", tempDismissSwipe);
+                    Preferences.addInt("el3_first_apply_swipe", tempApplySwipe);
                     Preferences.addInt("el3_first_swipe", tempSwipe);
 
                     // Marked only on confirm; cancelling keeps the dialog for the next click.
