@@ -134,15 +134,13 @@ public class SchedulingTest extends AppTestBase {
         Job rescheduled = scheduledOn(1);
         assertEquals(Integer.valueOf(13), rescheduled.scheduled_interview.interview_id);
 
-        SchedulingDetailActivity again = Robolectric.buildActivity(SchedulingDetailActivity.class,
-                new Intent(fromHistory).putExtra("job_britney", rescheduled)).setup().get();
-        click(again.findViewById(R.id.bt_cancel_scheduling));
-        click(shownDialog().findViewById(R.id.bt_cancel_scheduling_dialog));
+        SchedulingDetailActivity again = cancelFrom(new Intent(fromHistory).putExtra("job_britney", rescheduled));
         await(again::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertTrue(scheduledOn(1).scheduled_interview.isCancelled());
     }
 
+    /** Opens the interview's detail screen and confirms its cancellation. */
     static SchedulingDetailActivity cancelFrom(Intent fromHistory) {
         SchedulingDetailActivity detail = Robolectric.buildActivity(SchedulingDetailActivity.class, fromHistory).setup().get();
         click(detail.findViewById(R.id.bt_cancel_scheduling));
