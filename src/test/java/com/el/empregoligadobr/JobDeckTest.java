@@ -324,6 +324,7 @@ public class JobDeckTest extends AppTestBase {
         click(R.id.bt_empregos_back_jobs);
         logInInTheDialog("errada");
         // A wrong password shows the server's message, not its JSON.
+        waitFor(() -> list.view.getRootView().findViewById(com.google.android.material.R.id.snackbar_text) != null);
         TextView snackbar = list.view.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("senha incorreta", snackbar.getText().toString());
         // The job comes back when the tab opens again; the empregos dialog shows once in four tries.
